@@ -1,0 +1,35 @@
+package com.app.hello_ride_driver.customController;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * Applies the bold asset font in every constructor, so XML inflation and code creation both get
+ * it.
+ */
+public class FiraSansBoldTextView extends TextView {
+
+    public FiraSansBoldTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        setType(context);
+    }
+
+    public FiraSansBoldTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setType(context);
+    }
+
+    public FiraSansBoldTextView(Context context) {
+        super(context);
+        setType(context);
+    }
+
+    /**
+     * Loads the font file again for each instance.
+     */
+    private void setType(Context context) {
+        setTypeface(Typeface.createFromAsset(context.getAssets(), "FiraSans-Bold.otf"));
+    }
+}

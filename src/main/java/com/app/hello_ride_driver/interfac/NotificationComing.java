@@ -1,0 +1,11 @@
+package com.app.hello_ride_driver.interfac;
+
+import org.json.JSONObject;
+
+/**
+ * Receives an incoming notification as a parsed JSON object.
+ */
+public abstract interface NotificationComing
+{
+    public abstract void onNotificationCome(JSONObject paramJSONObject);
+}

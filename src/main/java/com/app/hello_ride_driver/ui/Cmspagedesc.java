@@ -1,0 +1,157 @@
+package com.app.hello_ride_driver.ui;
+
+import android.annotation.SuppressLint;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.text.Html;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.app.hello_ride_driver.R;
+import com.app.hello_ride_driver.utils.Const;
+import com.app.hello_ride_driver.utils.Utils;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows a CMS page named by the "cmsname" intent extra. The page is fetched by POST and rendered
+ * as plain text.
+ */
+public class Cmspagedesc extends AppCompatActivity {
+	String cmsname;
+	TextView forcmstext,setting;
+	ImageView ib_back;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_cmspagedesc);
+		
+		// for transparent activity for lolipop devices...
+
+				Window w = getWindow();
+				// setStatusBarColor only takes effect with translucent status cleared and system
+				// bar backgrounds drawn, so both flag calls come first.
+				w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+				w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+					w.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.statusbarcolor));
+				}
+		
+		// implementing font policy ...
+				LinearLayout content = (LinearLayout)findViewById(R.id_2.content);
+				Utils.applyFontFace(getApplicationContext(), content.getRootView());
+		        forcmstext = (TextView)findViewById(R.id_2.forcmstext);
+                setting= (TextView) findViewById(R.id_2.setting);
+		ib_back =(ImageView) findViewById(R.id_2.ib_back);
+		// The activity must be started with extras holding "cmsname", because getExtras() is
+		// dereferenced directly.
+		cmsname=getIntent().getExtras().getString("cmsname");
+		forcmsapi();
+				
+	}
+
+
+	//================
+	// CMS PAGE API...
+	//================
+	public void forcmsapi()
+	{
+		// When offline, nothing is fetched and the back button gets no click listener.
+		if (Utils.isOnline(Cmspagedesc.this)) {
+			// show the progress dialog
+			Utils.showProgress(Cmspagedesc.this);
+			// prepare link to call api
+			final HttpClient httpClient=new DefaultHttpClient();
+			HttpPost httpPost=new HttpPost("https://app.backend.example/version_1_2_2/Registration/"+ Const.API_FOR_CMS_PAGE);
+			try {
+				JSONObject orderObject2 = new JSONObject();
+				// The body is {"data":{"page":"<cmsname>"}}. A null name is sent as the string
+				// "null".
+				orderObject2.put("page", "" + cmsname);
+				JSONObject temp1 = new JSONObject();
+				temp1.put("data", orderObject2);
+				StringEntity entity = new StringEntity(temp1.toString());
+				httpPost.setEntity(entity);
+
+				// execute the link in thread
+				new Thread(new Runnable() {
+					@SuppressLint("NewApi")
+					public void run() {
+
+	                  	try {
+							// The network call runs on a worker thread because Android forbids
+							// network access on the UI thread.
+							HttpResponse response = httpClient.execute(httpPost);
+							String server_response = EntityUtils.toString(response.getEntity());
+							String allresponsedata=server_response.toString();
+							Log.e("Http Card :",allresponsedata);
+							final JSONObject getjson = new JSONObject(server_response);
+							// Both keys must be present. A missing one throws JSONException, which
+							// is only printed.
+							final String page_title = getjson.getString("page_title");
+						    final String page_description = getjson.getString("page_description");
+							Log.e("click",""+page_description+" ------------ "+page_title);
+							Log.e("click",""+page_title);
+							// RUN IN UI THREAD
+
+							Cmspagedesc.this.runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									// Views are touched only if the activity is still alive when
+									// the response arrives.
+									if (!Cmspagedesc.this.isFinishing()) {
+										// Html.fromHtml parses the markup, and toString drops the
+										// styling, so only plain text is shown.
+										forcmstext.setText(Html.fromHtml(page_description).toString());
+										setting.setText(page_title);
+									}
+									// hide the progress dialog
+									Utils.dismissProgress();
+								}
+							});
+							// stop the progress dialog
+							Utils.dismissProgress();
+						} catch (IOException e) {
+	                        e.printStackTrace();
+						} catch (JSONException e) {
+	                        e.printStackTrace();
+						}
+					}
+
+				}).start();
+
+			} catch (JSONException e) {
+				e.printStackTrace();
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
+
+			 ib_back.setOnClickListener(new View.OnClickListener() {
+				 @Override
+				 public void onClick(View v) {
+					  onBackPressed();
+				 }
+			 });
+		}
+	}
+
+}
