@@ -74,14 +74,14 @@ public class EarningDeliveriesAdapter  extends ArrayAdapter<Item> {
         if (convertView==null){
             convertView=mInflater.inflate(R.layout.fragment_deliveries,null);
             holder = new ViewHolder();
-            holder.week = (LinearLayout) convertView.findViewById(R.id_2.week);
-            holder.date=(TextView) convertView.findViewById(R.id_2.date);
-            holder.price=(TextView)convertView.findViewById(R.id_2.price);
-            holder.module_type=(TextView)convertView.findViewById(R.id_2.module_type);
-            holder.mile=(TextView)convertView.findViewById(R.id_2.mile);
-            holder.status_driver=(TextView)convertView.findViewById(R.id_2.status_driver);
-            holder.pickup_slot=(TextView)convertView.findViewById(R.id_2.pickup_slot);
-            holder.data_relative = (RelativeLayout) convertView.findViewById(R.id_2.data_relative);
+            holder.week = (LinearLayout) convertView.findViewById(R.id.week);
+            holder.date=(TextView) convertView.findViewById(R.id.date);
+            holder.price=(TextView)convertView.findViewById(R.id.price);
+            holder.module_type=(TextView)convertView.findViewById(R.id.module_type);
+            holder.mile=(TextView)convertView.findViewById(R.id.mile);
+            holder.status_driver=(TextView)convertView.findViewById(R.id.status_driver);
+            holder.pickup_slot=(TextView)convertView.findViewById(R.id.pickup_slot);
+            holder.data_relative = (RelativeLayout) convertView.findViewById(R.id.data_relative);
             convertView.setTag(holder);
         }
         else {

@@ -49,7 +49,7 @@ public class UpdateUserInfoApi {
             JSONObject data =new JSONObject();
             data.put("data",request);
 
-            WebInterface.doPostRequest("http://app.mobility-api.example/version_1_2_2/Registration/"+Const.UPDATE_USER_INFO, data.toString(), new DataResponseListener() {
+            WebInterface.doPostRequest(Const.UPDATE_USER_INFO, data.toString(), new DataResponseListener() {
                 @Override
                 public void onFailure(String exception, Exception e) {
                     doCallBack((exception.equalsIgnoreCase("SocketTimeoutException")) ? 2 : -2, "Temporary Server Down.Please Try Again Later.", null);

@@ -57,11 +57,11 @@ public class Cmspagedesc extends AppCompatActivity {
 				}
 		
 		// implementing font policy ...
-				LinearLayout content = (LinearLayout)findViewById(R.id_2.content);
+				LinearLayout content = (LinearLayout)findViewById(R.id.content);
 				Utils.applyFontFace(getApplicationContext(), content.getRootView());
-		        forcmstext = (TextView)findViewById(R.id_2.forcmstext);
-                setting= (TextView) findViewById(R.id_2.setting);
-		ib_back =(ImageView) findViewById(R.id_2.ib_back);
+		        forcmstext = (TextView)findViewById(R.id.forcmstext);
+                setting= (TextView) findViewById(R.id.setting);
+		ib_back =(ImageView) findViewById(R.id.ib_back);
 		// The activity must be started with extras holding "cmsname", because getExtras() is
 		// dereferenced directly.
 		cmsname=getIntent().getExtras().getString("cmsname");
@@ -81,7 +81,7 @@ public class Cmspagedesc extends AppCompatActivity {
 			Utils.showProgress(Cmspagedesc.this);
 			// prepare link to call api
 			final HttpClient httpClient=new DefaultHttpClient();
-			HttpPost httpPost=new HttpPost("https://app.backend.example/version_1_2_2/Registration/"+ Const.API_FOR_CMS_PAGE);
+			HttpPost httpPost=new HttpPost(Const.BASE_URL + Const.API_FOR_CMS_PAGE);
 			try {
 				JSONObject orderObject2 = new JSONObject();
 				// The body is {"data":{"page":"<cmsname>"}}. A null name is sent as the string

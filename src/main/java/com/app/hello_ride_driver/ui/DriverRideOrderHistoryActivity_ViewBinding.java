@@ -37,14 +37,14 @@ public class DriverRideOrderHistoryActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.completedate = Utils.findRequiredViewAsType(source, R.id_2.completedate, "field 'completedate'", TextView.class);
-    target.cancelled1 = Utils.findRequiredViewAsType(source, R.id_2.cancelled1, "field 'cancelled1'", TextView.class);
-    target.unm = Utils.findRequiredViewAsType(source, R.id_2.unm, "field 'unm'", TextView.class);
-    target.user_address = Utils.findRequiredViewAsType(source, R.id_2.user_address, "field 'user_address'", TextView.class);
+    target.completedate = Utils.findRequiredViewAsType(source, R.id.completedate, "field 'completedate'", TextView.class);
+    target.cancelled1 = Utils.findRequiredViewAsType(source, R.id.cancelled1, "field 'cancelled1'", TextView.class);
+    target.unm = Utils.findRequiredViewAsType(source, R.id.unm, "field 'unm'", TextView.class);
+    target.user_address = Utils.findRequiredViewAsType(source, R.id.user_address, "field 'user_address'", TextView.class);
     // The back button is looked up untyped first because it backs both a field and a click method.
     // The same view is kept in ibBackView so unbind can detach its listener.
-    view = Utils.findRequiredView(source, R.id_2.ib_back, "field 'ib_back' and method 'onClick'");
-    target.ib_back = Utils.castView(view, R.id_2.ib_back, "field 'ib_back'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ib_back, "field 'ib_back' and method 'onClick'");
+    target.ib_back = Utils.castView(view, R.id.ib_back, "field 'ib_back'", ImageView.class);
     ibBackView = view;
     // DebouncingOnClickListener ignores repeat clicks until the next frame, so a rapid double tap
     // calls onClick once.
@@ -53,35 +53,35 @@ public class DriverRideOrderHistoryActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.tvCancelReason = Utils.findRequiredViewAsType(source, R.id_2.tvCancelReason, "field 'tvCancelReason'", TextView.class);
-    target.driver_image = Utils.findRequiredViewAsType(source, R.id_2.driver_image, "field 'driver_image'", ImageView.class);
-    target.ralative_complete_order = Utils.findRequiredViewAsType(source, R.id_2.ralative_complete_order, "field 'ralative_complete_order'", RelativeLayout.class);
-    target.payment_details = Utils.findRequiredViewAsType(source, R.id_2.payment_details, "field 'payment_details'", RelativeLayout.class);
-    target.payment_transaction_details = Utils.findRequiredViewAsType(source, R.id_2.payment_transaction_details, "field 'payment_transaction_details'", RelativeLayout.class);
-    target.ordernumberrelative = Utils.findRequiredViewAsType(source, R.id_2.ordernumberrelative, "field 'ordernumberrelative'", RelativeLayout.class);
-    target.order_time = Utils.findRequiredViewAsType(source, R.id_2.order_time, "field 'order_time'", TextView.class);
-    target.order_time1 = Utils.findRequiredViewAsType(source, R.id_2.order_time1, "field 'order_time1'", TextView.class);
-    target.item_name = Utils.findRequiredViewAsType(source, R.id_2.item_name, "field 'item_name'", TextView.class);
+    target.tvCancelReason = Utils.findRequiredViewAsType(source, R.id.tvCancelReason, "field 'tvCancelReason'", TextView.class);
+    target.driver_image = Utils.findRequiredViewAsType(source, R.id.driver_image, "field 'driver_image'", ImageView.class);
+    target.ralative_complete_order = Utils.findRequiredViewAsType(source, R.id.ralative_complete_order, "field 'ralative_complete_order'", RelativeLayout.class);
+    target.payment_details = Utils.findRequiredViewAsType(source, R.id.payment_details, "field 'payment_details'", RelativeLayout.class);
+    target.payment_transaction_details = Utils.findRequiredViewAsType(source, R.id.payment_transaction_details, "field 'payment_transaction_details'", RelativeLayout.class);
+    target.ordernumberrelative = Utils.findRequiredViewAsType(source, R.id.ordernumberrelative, "field 'ordernumberrelative'", RelativeLayout.class);
+    target.order_time = Utils.findRequiredViewAsType(source, R.id.order_time, "field 'order_time'", TextView.class);
+    target.order_time1 = Utils.findRequiredViewAsType(source, R.id.order_time1, "field 'order_time1'", TextView.class);
+    target.item_name = Utils.findRequiredViewAsType(source, R.id.item_name, "field 'item_name'", TextView.class);
     // The field status3 binds to the id status, not status3.
-    target.status3 = Utils.findRequiredViewAsType(source, R.id_2.status, "field 'status3'", TextView.class);
-    target.subtotal = Utils.findRequiredViewAsType(source, R.id_2.subtotal, "field 'subtotal'", TextView.class);
-    target.txt_estimated = Utils.findRequiredViewAsType(source, R.id_2.txt_estimated, "field 'txt_estimated'", TextView.class);
-    target.estimatedtotal = Utils.findRequiredViewAsType(source, R.id_2.estimatedtotal, "field 'estimatedtotal'", TextView.class);
-    target.txt_estimatedtotal = Utils.findRequiredViewAsType(source, R.id_2.txt_estimatedtotal, "field 'txt_estimatedtotal'", TextView.class);
-    target.tax = Utils.findRequiredViewAsType(source, R.id_2.tax, "field 'tax'", TextView.class);
-    target.txt_tax = Utils.findRequiredViewAsType(source, R.id_2.txt_tax, "field 'txt_tax'", TextView.class);
-    target.paymentamt = Utils.findRequiredViewAsType(source, R.id_2.paymentamt, "field 'paymentamt'", TextView.class);
-    target.txt_paymentamt = Utils.findRequiredViewAsType(source, R.id_2.txt_paymentamt, "field 'txt_paymentamt'", TextView.class);
-    target.order_date1 = Utils.findRequiredViewAsType(source, R.id_2.order_date1, "field 'order_date1'", TextView.class);
-    target.order_mile = Utils.findRequiredViewAsType(source, R.id_2.order_mile, "field 'order_mile'", TextView.class);
-    target.item_name1 = Utils.findRequiredViewAsType(source, R.id_2.item_name1, "field 'item_name1'", TextView.class);
-    target.paymentreciveornot = Utils.findRequiredViewAsType(source, R.id_2.paymentreciveornot, "field 'paymentreciveornot'", TextView.class);
-    target.dateforride = Utils.findRequiredViewAsType(source, R.id_2.dateforride, "field 'dateforride'", TextView.class);
-    target.ordernumber = Utils.findRequiredViewAsType(source, R.id_2.ordernumber, "field 'ordernumber'", TextView.class);
-    target.paymenttransactionnumber = Utils.findRequiredViewAsType(source, R.id_2.paymenttransactionnumber, "field 'paymenttransactionnumber'", TextView.class);
-    target.scrollview = Utils.findRequiredViewAsType(source, R.id_2.scrollview, "field 'scrollview'", ScrollView.class);
+    target.status3 = Utils.findRequiredViewAsType(source, R.id.status, "field 'status3'", TextView.class);
+    target.subtotal = Utils.findRequiredViewAsType(source, R.id.subtotal, "field 'subtotal'", TextView.class);
+    target.txt_estimated = Utils.findRequiredViewAsType(source, R.id.txt_estimated, "field 'txt_estimated'", TextView.class);
+    target.estimatedtotal = Utils.findRequiredViewAsType(source, R.id.estimatedtotal, "field 'estimatedtotal'", TextView.class);
+    target.txt_estimatedtotal = Utils.findRequiredViewAsType(source, R.id.txt_estimatedtotal, "field 'txt_estimatedtotal'", TextView.class);
+    target.tax = Utils.findRequiredViewAsType(source, R.id.tax, "field 'tax'", TextView.class);
+    target.txt_tax = Utils.findRequiredViewAsType(source, R.id.txt_tax, "field 'txt_tax'", TextView.class);
+    target.paymentamt = Utils.findRequiredViewAsType(source, R.id.paymentamt, "field 'paymentamt'", TextView.class);
+    target.txt_paymentamt = Utils.findRequiredViewAsType(source, R.id.txt_paymentamt, "field 'txt_paymentamt'", TextView.class);
+    target.order_date1 = Utils.findRequiredViewAsType(source, R.id.order_date1, "field 'order_date1'", TextView.class);
+    target.order_mile = Utils.findRequiredViewAsType(source, R.id.order_mile, "field 'order_mile'", TextView.class);
+    target.item_name1 = Utils.findRequiredViewAsType(source, R.id.item_name1, "field 'item_name1'", TextView.class);
+    target.paymentreciveornot = Utils.findRequiredViewAsType(source, R.id.paymentreciveornot, "field 'paymentreciveornot'", TextView.class);
+    target.dateforride = Utils.findRequiredViewAsType(source, R.id.dateforride, "field 'dateforride'", TextView.class);
+    target.ordernumber = Utils.findRequiredViewAsType(source, R.id.ordernumber, "field 'ordernumber'", TextView.class);
+    target.paymenttransactionnumber = Utils.findRequiredViewAsType(source, R.id.paymenttransactionnumber, "field 'paymenttransactionnumber'", TextView.class);
+    target.scrollview = Utils.findRequiredViewAsType(source, R.id.scrollview, "field 'scrollview'", ScrollView.class);
     // mapView binds to the id google_map.
-    target.mapView = Utils.findRequiredViewAsType(source, R.id_2.google_map, "field 'mapView'", MapView.class);
+    target.mapView = Utils.findRequiredViewAsType(source, R.id.google_map, "field 'mapView'", MapView.class);
   }
 
   @Override

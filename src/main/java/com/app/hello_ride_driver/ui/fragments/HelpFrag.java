@@ -63,7 +63,7 @@ public class HelpFrag extends Fragment {
         if (Utils.isOnline(getActivity())) {
             Utils.showProgress(getActivity());
             HttpClient httpClient = new DefaultHttpClient();
-            HttpPost httpPost = new HttpPost("https://app.driverhub.example/version_1_2_2/Registration/" + Const.DRIVER_HELP);
+            HttpPost httpPost = new HttpPost(Const.BASE_URL + Const.DRIVER_HELP);
             try {
                 JSONObject request = new JSONObject();
                 request.put("lang_type", Const.LANGUAGE_TYPE);

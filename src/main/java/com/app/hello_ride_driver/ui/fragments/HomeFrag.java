@@ -1558,7 +1558,7 @@ public class HomeFrag extends Fragment implements ResponseListener, SensorEventL
         String output = "json";
 
         // Building the url to the web service
-        String url = "https://maps.googleapis.com/maps/api/directions/" + output + "?" + parameters;
+        String url = Const.DIRECTIONS_URL + output + "?" + parameters;
         return url;
     }
 
