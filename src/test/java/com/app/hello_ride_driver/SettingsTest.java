@@ -1,0 +1,102 @@
+package com.app.hello_ride_driver;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.hello_ride_driver.ui.Cmspagedesc;
+import com.app.hello_ride_driver.ui.UpdatePasswordActivity;
+import com.app.hello_ride_driver.ui.ride.HomeActivityForDriver;
+import com.app.hello_ride_driver.utils.Const;
+import com.app.hello_ride_driver.utils.Pref;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SettingsTest extends AppTest {
+
+    @Test
+    public void aGoodPasswordChangeLandsOnTheBackend() {
+        UpdatePasswordActivity update = openChangePassword(signIn());
+        update(update, PASSWORD, "newpass9", "newpass9");
+
+        waitFor("home again", () -> shadowOf(update).peekNextStartedActivity() != null);
+        assertEquals(HomeActivityForDriver.class.getName(), shadowOf(update).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Your Password Change successfully...!!!!", ShadowToast.getTextOfLatestToast());
+
+        Pref.logout(update);
+        assertEquals("1", Pref.getStringValue(signIn(EMAIL, "newpass9"), Const.PREF_DRIVER_ID, ""));
+    }
+
+    @Test
+    public void aWrongCurrentPasswordOrMismatchedNewOnesAreRefused() {
+        UpdatePasswordActivity update = openChangePassword(signIn());
+
+        update(update, "wrong", "newpass9", "newpass9");
+        assertEquals("Your current password is not correct.", ShadowToast.getTextOfLatestToast());
+        update(update, PASSWORD, "newpass9", "newpass8");
+        assertEquals("The new password and its confirmation do not match.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(update).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCmsRowShowsThatPageFromTheServer() {
+        HomeActivityForDriver home = signIn();
+        openDrawerRow(home, "Settings");
+        click(home, R.id.tv_about_us);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals("about_us", intent.getStringExtra("cmsname"));
+
+        Cmspagedesc page = Robolectric.buildActivity(Cmspagedesc.class, intent).setup().get();
+        waitFor("the page", () -> text(page, R.id.setting).equals("About Us"));
+        assertTrue(text(page, R.id.forcmstext).startsWith("Hello Ride connects riders in Accra with nearby drivers."));
+    }
+
+    private static UpdatePasswordActivity openChangePassword(HomeActivityForDriver home) {
+        openDrawerRow(home, "Settings");
+        click(home, R.id.tv_change_password);
+        return Robolectric.buildActivity(UpdatePasswordActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+    private static void update(UpdatePasswordActivity update, String current, String fresh, String retyped) {
+        ((TextView) update.findViewById(R.id.et_current_password)).setText(current);
+        ((TextView) update.findViewById(R.id.et_new_password)).setText(fresh);
+        ((TextView) update.findViewById(R.id.et_retype_password)).setText(retyped);
+        click(update, R.id.btn_update);
+    }
+
+    /** Opens the drawer with the menu icon, as the screen draws its frames, and taps the row titled title. */
+    private static void openDrawerRow(HomeActivityForDriver home, String title) {
+        click(home, R.id.imgMenu);
+        Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 50 && !home.mDrawerLayout.isDrawerOpen(Gravity.START); i++) {
+            home.getWindow().getDecorView().draw(frame);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        ListView list = home.findViewById(R.id.navdrawer);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView tvTitle = row.findViewById(R.id.tvTitle);
+            if (tvTitle != null && title.contentEquals(tvTitle.getText())) {
+                row.findViewById(R.id.layBack).performClick();
+                shadowOf(getMainLooper()).idle();
+                return;
+            }
+        }
+        fail("no drawer row " + title);
+    }
+}
