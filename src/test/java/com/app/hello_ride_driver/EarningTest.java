@@ -1,0 +1,111 @@
+package com.app.hello_ride_driver;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.hello_ride_driver.ui.DriverRideOrderHistoryActivity;
+import com.app.hello_ride_driver.ui.ride.HomeActivityForDriver;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class EarningTest extends AppTest {
+
+    /** Taps the open drawer's Earnings row (Robolectric draws nothing, so the drawer opens unanimated). */
+    private static ListView openEarnings(HomeActivityForDriver home) {
+        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(Gravity.START, false);
+        ListView menu = home.findViewById(R.id.navdrawer);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            TextView title = menu.getChildAt(i).findViewById(R.id.tvTitle);
+            if (title != null && title.getText().toString().equals("Earnings")) {
+                menu.getChildAt(i).findViewById(R.id.layBack).performClick();
+                shadowOf(getMainLooper()).idle();
+                ListView list = home.findViewById(R.id.list_deliveries);
+                // page 1 (a week of 3 rides) fits on the screen, so its last row shows and brings page 2
+                waitFor("pages 1 and 2", () -> list.getAdapter() != null && list.getAdapter().getCount() == 4 + 7);
+                return list;
+            }
+        }
+        throw new AssertionError("no Earnings row in the drawer");
+    }
+
+    /** Scrolls the list to a row and returns that row as drawn. */
+    private static View row(ListView list, int position) {
+        list.setSelection(position);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void ridesByWeekOpenTheirDetailsAndDepositsHaveTheirTab() {
+        HomeActivityForDriver home = signIn();
+        ListView list = openEarnings(home);
+
+        assertEquals("Week 23: 02 Jun 2025 - 08 Jun 2025", text(row(list, 0), R.id.pickup_slot));
+        View ride = row(list, 1);
+        assertEquals("11", text(ride, R.id.price));
+        assertEquals("4.10", text(ride, R.id.mile));
+        assertEquals("Completed", text(ride, R.id.status_driver));
+
+        list.performItemClick(ride, 1, list.getItemIdAtPosition(1));
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(DriverRideOrderHistoryActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("212", started.getStringExtra("order_id"));
+
+        DriverRideOrderHistoryActivity details = Robolectric.buildActivity(DriverRideOrderHistoryActivity.class, started).setup().get();
+        waitFor("the ride's details", () -> !text(details, R.id.user_address).isEmpty());
+        assertEquals("Accra Mall, Spintex Road", text(details, R.id.user_address));
+        assertEquals("Ring Road Central, Accra", text(details, R.id.item_name));
+        assertEquals("11", text(details, R.id.estimatedtotal));
+        GoogleMap[] map = new GoogleMap[1];
+        ((MapView) details.findViewById(R.id.google_map)).getMapAsync(m -> map[0] = m);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(new LatLng(5.622, -0.173), map[0].getMarkers().get(0).getPosition());
+        assertEquals(new LatLng(5.6145, -0.2057), map[0].getMarkers().get(1).getPosition());
+
+        click(home, R.id.btndeposit);
+        // one row a week; the next week's page comes as the last row shows
+        waitFor("the deposit weeks", () -> list.getAdapter().getCount() == 3);
+        assertEquals("Week 23", text(row(list, 0), R.id.pickup_slot));
+        assertEquals("38.50", text(row(list, 0), R.id.price));
+        assertEquals("25.00", text(row(list, 1), R.id.price));
+        assertEquals("42.00", text(row(list, 2), R.id.price));
+    }
+
+    @Test
+    public void ridesPageOnAtTheLastRowAndStopAtTheLastPage() {
+        ListView list = openEarnings(signIn());
+
+        row(list, 10);
+        waitFor("page 3", () -> list.getAdapter().getCount() == 11 + 5);
+        View last = row(list, 15);
+        assertEquals("9", text(last, R.id.price));
+
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertFalse("a request past the last page", progress != null && progress.isShowing());
+        assertNull(ShadowToast.getLatestToast());
+        assertEquals(View.VISIBLE, list.getVisibility());
+    }
+}
