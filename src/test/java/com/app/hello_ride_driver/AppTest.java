@@ -4,6 +4,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.hello_ride_driver.GpsPackage.GPSTracker;
@@ -25,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static android.os.Looper.getMainLooper;
@@ -117,6 +123,27 @@ public abstract class AppTest {
         });
         shadowOf(getMainLooper()).idle();
         return value[0];
+    }
+
+    /** Opens the drawer with the menu icon, as the screen draws its frames, and taps the row titled title. */
+    protected static void openMenuRow(HomeActivityForDriver home, String title) {
+        click(home, R.id.imgMenu);
+        Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 50 && !home.mDrawerLayout.isDrawerOpen(Gravity.START); i++) {
+            home.getWindow().getDecorView().draw(frame);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        ListView list = home.findViewById(R.id.navdrawer);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView tvTitle = row.findViewById(R.id.tvTitle);
+            if (tvTitle != null && title.contentEquals(tvTitle.getText())) {
+                row.findViewById(R.id.layBack).performClick();
+                shadowOf(getMainLooper()).idle();
+                return;
+            }
+        }
+        fail("no drawer row " + title);
     }
 
     /** A tap: ButterKnife takes the next tap only once the main looper has run. */

@@ -2,8 +2,6 @@ package com.app.hello_ride_driver;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.widget.DrawerLayout;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,22 +27,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class EarningTest extends AppTest {
 
-    /** Taps the open drawer's Earnings row (Robolectric draws nothing, so the drawer opens unanimated). */
+    /** Opens the drawer's Earnings row; page 1 (a week of 3 rides) fits on the screen, so its last row shows and brings page 2. */
     private static ListView openEarnings(HomeActivityForDriver home) {
-        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(Gravity.START, false);
-        ListView menu = home.findViewById(R.id.navdrawer);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            TextView title = menu.getChildAt(i).findViewById(R.id.tvTitle);
-            if (title != null && title.getText().toString().equals("Earnings")) {
-                menu.getChildAt(i).findViewById(R.id.layBack).performClick();
-                shadowOf(getMainLooper()).idle();
-                ListView list = home.findViewById(R.id.list_deliveries);
-                // page 1 (a week of 3 rides) fits on the screen, so its last row shows and brings page 2
-                waitFor("pages 1 and 2", () -> list.getAdapter() != null && list.getAdapter().getCount() == 4 + 7);
-                return list;
-            }
-        }
-        throw new AssertionError("no Earnings row in the drawer");
+        openMenuRow(home, "Earnings");
+        ListView list = home.findViewById(R.id.list_deliveries);
+        waitFor("pages 1 and 2", () -> list.getAdapter() != null && list.getAdapter().getCount() == 4 + 7);
+        return list;
     }
 
     /** Scrolls the list to a row and returns that row as drawn. */

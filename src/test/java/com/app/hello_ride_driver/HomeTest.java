@@ -1,8 +1,6 @@
 package com.app.hello_ride_driver;
 
 import android.app.Fragment;
-import android.view.Gravity;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.hello_ride_driver.dialogbox.UpdateVersion;
@@ -21,14 +19,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTest extends AppTest {
 
@@ -45,7 +39,7 @@ public class HomeTest extends AppTest {
         Class<?>[] screens = {HomeFrag.class, EarningFrag.class, NotificationFrag.class,
                 TutorialSliderActivity.class, SettingsFrag.class, HelpFrag.class};
         for (int i = 0; i < rows.length; i++) {
-            tapMenu(home, rows[i]);
+            openMenuRow(home, rows[i]);
             assertEquals(screens[i], screen(home).getClass());
         }
     }
@@ -81,29 +75,6 @@ public class HomeTest extends AppTest {
         return ShadowLog.getLogsForTag("response-->>").stream().anyMatch(log -> log.msg.equals(response));
     }
 
-    /** Opens the drawer with the menu icon and taps the row with that label. */
-    static void tapMenu(HomeActivityForDriver home, String label) {
-        click(home, R.id.imgMenu);
-        // Robolectric draws no frames: run the drawer's slide as drawing would
-        for (int i = 0; i < 50 && !home.mDrawerLayout.isDrawerOpen(Gravity.START); i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
-            home.mDrawerLayout.computeScroll();
-        }
-        ListView list = home.findViewById(R.id.navdrawer);
-        for (int pass = 0; pass < 2; pass++) {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                TextView title = list.getChildAt(i).findViewById(R.id.tvTitle);
-                if (title != null && label.equals(title.getText().toString())) {
-                    list.getChildAt(i).findViewById(R.id.layBack).performClick();
-                    shadowOf(getMainLooper()).idle();
-                    return;
-                }
-            }
-            list.setSelection(list.getCount() - 1); // scrolls to the rows below, as a driver does
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        fail("no menu row " + label);
-    }
 
     private static Fragment screen(HomeActivityForDriver home) {
         return home.getFragmentManager().findFragmentById(R.id.framHomeActivity);

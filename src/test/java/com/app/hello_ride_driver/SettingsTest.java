@@ -1,11 +1,6 @@
 package com.app.hello_ride_driver;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.hello_ride_driver.ui.Cmspagedesc;
@@ -18,13 +13,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SettingsTest extends AppTest {
@@ -56,7 +48,7 @@ public class SettingsTest extends AppTest {
     @Test
     public void aCmsRowShowsThatPageFromTheServer() {
         HomeActivityForDriver home = signIn();
-        openDrawerRow(home, "Settings");
+        openMenuRow(home, "Settings");
         click(home, R.id.tv_about_us);
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals("about_us", intent.getStringExtra("cmsname"));
@@ -67,7 +59,7 @@ public class SettingsTest extends AppTest {
     }
 
     private static UpdatePasswordActivity openChangePassword(HomeActivityForDriver home) {
-        openDrawerRow(home, "Settings");
+        openMenuRow(home, "Settings");
         click(home, R.id.tv_change_password);
         return Robolectric.buildActivity(UpdatePasswordActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }
@@ -79,24 +71,4 @@ public class SettingsTest extends AppTest {
         click(update, R.id.btn_update);
     }
 
-    /** Opens the drawer with the menu icon, as the screen draws its frames, and taps the row titled title. */
-    private static void openDrawerRow(HomeActivityForDriver home, String title) {
-        click(home, R.id.imgMenu);
-        Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 50 && !home.mDrawerLayout.isDrawerOpen(Gravity.START); i++) {
-            home.getWindow().getDecorView().draw(frame);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(16));
-        }
-        ListView list = home.findViewById(R.id.navdrawer);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            TextView tvTitle = row.findViewById(R.id.tvTitle);
-            if (tvTitle != null && title.contentEquals(tvTitle.getText())) {
-                row.findViewById(R.id.layBack).performClick();
-                shadowOf(getMainLooper()).idle();
-                return;
-            }
-        }
-        fail("no drawer row " + title);
-    }
 }

@@ -10,7 +10,6 @@ import com.app.hello_ride_driver.utils.Pref;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SignOutTest extends AppTest {
@@ -20,7 +19,7 @@ public class SignOutTest extends AppTest {
         HomeActivityForDriver home = signIn();
         assertEquals("1", firebase("/UserDetail/1/islogin"));
 
-        HomeTest.tapMenu(home, "Sign Out");
+        openMenuRow(home, "Sign Out");
         waitFor("the sign-in screen", home::isFinishing);
 
         Intent next = shadowOf(home).getNextStartedActivity();
