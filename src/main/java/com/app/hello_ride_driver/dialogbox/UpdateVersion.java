@@ -5,12 +5,10 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -26,10 +24,6 @@ import com.app.hello_ride_driver.utils.Utils;
  */
 public class UpdateVersion extends DialogFragment {
 
-    private static final String BUNDLE_KEY_BLUR_RADIUS = "bundle_key_blur_radius";
-    private static final String BUNDLE_KEY_DOWN_SCALE_FACTOR = "bundle_key_down_scale_factor";
-    private static final String BUNDLE_KEY_DIMMING = "bundle_key_dimming_effect";
-    private static final String BUNDLE_KEY_DEBUG = "bundle_key_debug_effect";
     private static final String BUNDLE_KEY_VERSION_TEXT = "bundle_key_version_text";
     private static final String BUNDLE_KEY_VERSION = "bundle_key_version";
     private static final String BUNDLE_KEY_PACKAGE_NAME = "bundle_key_package_name";
@@ -42,18 +36,13 @@ public class UpdateVersion extends DialogFragment {
     TextView btnUpdate;
 
     /**
-     * radius and downScaleFactor are the background blur settings, dimming dims the screen behind
-     * the dialog and debug logs these settings; version_text is the server's message, version the
-     * new version and packageName the app whose store page opens.
+     * version_text is the server's message, version the new version and packageName the app whose
+     * store page opens; the first four values are the caller's look of the dialog, not used here.
      */
     public static UpdateVersion newInstance(int radius, float downScaleFactor, boolean dimming, boolean debug,
                                             String version_text, String version, String packageName) {
         UpdateVersion fragment = new UpdateVersion();
         Bundle args = new Bundle();
-        args.putInt(BUNDLE_KEY_BLUR_RADIUS, radius);
-        args.putFloat(BUNDLE_KEY_DOWN_SCALE_FACTOR, downScaleFactor);
-        args.putBoolean(BUNDLE_KEY_DIMMING, dimming);
-        args.putBoolean(BUNDLE_KEY_DEBUG, debug);
         args.putString(BUNDLE_KEY_VERSION_TEXT, version_text);
         args.putString(BUNDLE_KEY_VERSION, version);
         args.putString(BUNDLE_KEY_PACKAGE_NAME, packageName);
@@ -67,22 +56,9 @@ public class UpdateVersion extends DialogFragment {
         View view = inflater.inflate(R.layout.dialog_update_version, container, false);
         Utils.applyFontFace(getActivity(), view);
         ButterKnife.bind(this, view);
-        if (getArguments().getBoolean(BUNDLE_KEY_DEBUG)) {
-            Log.d("UpdateVersion", "radius " + getArguments().getInt(BUNDLE_KEY_BLUR_RADIUS)
-                    + " downScaleFactor " + getArguments().getFloat(BUNDLE_KEY_DOWN_SCALE_FACTOR)
-                    + " dimming " + getArguments().getBoolean(BUNDLE_KEY_DIMMING));
-        }
         tvVersionText.setText(getArguments().getString(BUNDLE_KEY_VERSION_TEXT));
         tvVersion.setText(String.format(getResources().getString(R.string.update_version_new), getArguments().getString(BUNDLE_KEY_VERSION)));
         return view;
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        if (!getArguments().getBoolean(BUNDLE_KEY_DIMMING)) {
-            getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        }
     }
 
     /**
