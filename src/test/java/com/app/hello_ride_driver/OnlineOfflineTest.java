@@ -2,13 +2,9 @@ package com.app.hello_ride_driver;
 
 import android.view.View;
 
-import com.app.hello_ride_driver.ui.LoginActivity;
 import com.app.hello_ride_driver.ui.ride.HomeActivityForDriver;
-import com.app.hello_ride_driver.utils.Const;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
@@ -20,8 +16,7 @@ public class OnlineOfflineTest extends AppTest {
 
     @Test
     public void toggleChangesTheStatusAtTheBackendThenOnFirebaseAndMovesTheBanner() {
-        signIn();
-        HomeActivityForDriver home = launchAgain();
+        HomeActivityForDriver home = signIn();
         View banner = home.findViewById(R.id.layOffline);
         assertEquals(View.GONE, banner.getVisibility());
 
@@ -36,20 +31,5 @@ public class OnlineOfflineTest extends AppTest {
         waitFor("driver_status 1", () -> "1".equals(firebase("/UserDetail/1/driver_status")));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(View.GONE, banner.getVisibility());
-    }
-
-    /**
-     * The app launched again by a driver who has signed in before, so Firebase holds the whole
-     * driver node: home turns the toggle to the stored status (online) and hides the banner.
-     */
-    static HomeActivityForDriver launchAgain() {
-        waitFor("the first home's version check", () -> HomeTest.logged("CheckVersion"));
-        ShadowLog.clear();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        HomeActivityForDriver home = startHome(shadowOf(login).getNextStartedActivity());
-        waitFor("home online", () -> "Online".equals(text(home, R.id.tvOnlineOffline)) && HomeTest.logged("CheckVersion")
-                && HomeTest.logged(Const.BASE_URL + Const.DRIVER_STATUS + " 200"));
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return home;
     }
 }

@@ -32,8 +32,7 @@ public class SessionTest extends AppTest {
 
     @Test
     public void aStaleTokenAnswerShowsItsMessageAndLogsOut() throws Exception {
-        signIn();
-        HomeActivityForDriver home = OnlineOfflineTest.launchAgain();
+        HomeActivityForDriver home = signIn();
         signInOnAnotherPhone();
 
         click(home, R.id.onOffSwitch);
