@@ -3,6 +3,7 @@ package com.app.hello_ride_driver;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,12 +47,22 @@ public class EarningTest extends AppTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** A row's week header as it reads: the texts of all its views, in order. */
+    private static String header(View row) {
+        ViewGroup week = row.findViewById(R.id.week);
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < week.getChildCount(); i++) {
+            all.append(all.length() == 0 ? "" : " ").append(((TextView) week.getChildAt(i)).getText());
+        }
+        return all.toString();
+    }
+
     @Test
     public void ridesByWeekOpenTheirDetailsAndDepositsHaveTheirTab() {
         HomeActivityForDriver home = signIn();
         ListView list = openEarnings(home);
 
-        assertEquals("Week 23: 02 Jun 2025 - 08 Jun 2025", text(row(list, 0), R.id.pickup_slot));
+        assertEquals("Week 23: 02 Jun 2025 - 08 Jun 2025", header(row(list, 0)));
         View ride = row(list, 1);
         assertEquals("11", text(ride, R.id.price));
         assertEquals("4.10", text(ride, R.id.mile));
@@ -76,10 +87,18 @@ public class EarningTest extends AppTest {
         click(home, R.id.btndeposit);
         // one row a week; the next week's page comes as the last row shows
         waitFor("the deposit weeks", () -> list.getAdapter().getCount() == 3);
-        assertEquals("Week 23", text(row(list, 0), R.id.pickup_slot));
-        assertEquals("38.50", text(row(list, 0), R.id.price));
-        assertEquals("25.00", text(row(list, 1), R.id.price));
-        assertEquals("42.00", text(row(list, 2), R.id.price));
+        String[][] weeks = {
+                {"Week 23", "38.50", "Pending", "02 Jun 2025 - 08 Jun 2025"},
+                {"Week 22", "25.00", "Released", "26 May 2025 - 01 Jun 2025"},
+                {"Week 21", "42.00", "Released", "19 May 2025 - 25 May 2025"}};
+        for (int i = 0; i < weeks.length; i++) {
+            View week = row(list, i);
+            assertEquals(View.VISIBLE, week.findViewById(R.id.week).getVisibility());
+            assertEquals(weeks[i][0], header(week));
+            assertEquals(weeks[i][1], text(week, R.id.price));
+            assertEquals(weeks[i][2], text(week, R.id.date));
+            assertEquals(weeks[i][3], text(week, R.id.module_type));
+        }
     }
 
     @Test

@@ -405,8 +405,7 @@ public class EarningFrag extends Fragment implements ResponseListener {
                 weekDate.add(weekDate1);
 
 
-                // Header entry for the week, with "0" placeholders. Each deposit below adds "0" to
-                // weekNo2.
+                // Header entry for the week, with "0" placeholders.
                 deposit_id_ary.add("0");
                 driver_id_ary.add("0");
                 deposit_amount_ary.add("0");
@@ -419,8 +418,6 @@ public class EarningFrag extends Fragment implements ResponseListener {
                     String week_data_str = week_data1.getString(i);
                     JSONObject data = new JSONObject(week_data_str);
 
-
-                    weekNo2.add("0");
 
                     String deposit_id = data.getString("deposit_id");
                     deposit_id_ary.add(deposit_id);
