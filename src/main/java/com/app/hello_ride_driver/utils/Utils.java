@@ -30,9 +30,7 @@ import com.app.hello_ride_driver.customController.FiraSansBoldTextView;
 import com.app.hello_ride_driver.customController.FiraSansRegularButton;
 import com.app.hello_ride_driver.customController.FiraSansRegularTextView;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -132,21 +130,13 @@ public class Utils {
     }
 
     /**
-     * Finishes the registered screens of the given name (e.g. "LoginActivity" once the driver has
-     * signed in); the others stay open.
+     * Finishes the screen registered under the given name (e.g. "LoginActivity" once the driver
+     * has signed in); the others stay open.
      */
     public static void closeAllScreens(String screenName) {
-        List<String> closed = new ArrayList<>();
-        for (Map.Entry<String, Activity> entry : screens.entrySet()) {
-            if (entry.getKey().equalsIgnoreCase(screenName)) {
-                if (entry.getValue() != null && !entry.getValue().isFinishing()) {
-                    entry.getValue().finish();
-                }
-                closed.add(entry.getKey());
-            }
-        }
-        for (String name : closed) {
-            screens.remove(name);
+        Activity activity = screens.remove(screenName);
+        if (activity != null && !activity.isFinishing()) {
+            activity.finish();
         }
     }
 
