@@ -69,10 +69,16 @@ def page_of(d, total):
     return page
 
 
-def ride_of(drv, req_id, statuses):
+def driver_by_email(d):
+    """The request's driver_email as the drivers hold it, and that driver or None."""
+    email = str(d.get("driver_email", "")).strip().lower()
+    return email, next((x for x in state["drivers"].values() if x["driver_email"] == email), None)
+
+
+def ride_of(drv, req_id, statuses, refusal="This ride is not available"):
     r = state["rides"].get(str(req_id))
     if r is None or r["driver_id"] != drv["driver_id"] or r["status"] not in statuses:
-        raise Refused("This ride is not available")
+        raise Refused(refusal)
     return r
 
 
@@ -114,8 +120,7 @@ def span(monday, sunday):
 # ---- actions: each takes the request's "data" object and returns the answer ----
 
 def login(d):
-    email = str(d.get("driver_email", "")).strip().lower()
-    drv = next((x for x in state["drivers"].values() if x["driver_email"] == email), None)
+    _, drv = driver_by_email(d)
     if drv is None or drv["driver_password"] != d.get("driver_password"):
         raise Refused("Invalid email or password")
     drv["token"] = secrets.token_hex(16)
@@ -212,9 +217,7 @@ def cancel_reason_list(d):
 
 def cancel_ride(d):
     drv = session(d)
-    r = state["rides"].get(str(d.get("req_id", "")))
-    if r is None or r["driver_id"] != drv["driver_id"] or r["status"] not in ("accepted", "started"):
-        raise Refused("This ride can no longer be cancelled")
+    r = ride_of(drv, d.get("req_id", ""), ("accepted", "started"), "This ride can no longer be cancelled")
     reason = str(d.get("cancel_reason", "")).strip()
     reason = next((x["reason_detail"] for x in state["cancel_reasons"] if x["reason_id"] == reason), reason)
     if not reason:
@@ -295,8 +298,7 @@ def order_detail(d):
 
 
 def forgot_password(d):
-    email = str(d.get("driver_email", "")).strip().lower()
-    drv = next((x for x in state["drivers"].values() if x["driver_email"] == email), None)
+    email, drv = driver_by_email(d)
     if drv is None:
         raise Refused("This email is not registered with us")
     drv["reset_code"] = "%04d" % secrets.randbelow(10000)
@@ -305,8 +307,7 @@ def forgot_password(d):
 
 
 def reset_password(d):
-    email = str(d.get("driver_email", "")).strip().lower()
-    drv = next((x for x in state["drivers"].values() if x["driver_email"] == email), None)
+    _, drv = driver_by_email(d)
     if drv is None:
         raise Refused("This email is not registered with us")
     new = str(d.get("newpassword", ""))
