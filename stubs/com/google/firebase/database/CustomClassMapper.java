@@ -4,7 +4,6 @@ package com.google.firebase.database;
 
 import android.util.Log;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -16,8 +15,9 @@ import java.util.TreeMap;
 
 /**
  * Beans follow Firebase's rules: a property is named by a public getter (getDriver_email and
- * getIsModule name "driver_email" and "isModule") or a public field; it is written back through its
- * setter of any visibility, else through its field of any visibility. Names are case-sensitive.
+ * getIsModule name "driver_email" and "isModule") and written back through its setter of any
+ * visibility. Names are case-sensitive. The app's beans hold Strings only, so values are read back
+ * as String or bean.
  */
 final class CustomClassMapper {
 
@@ -54,31 +54,8 @@ final class CustomClassMapper {
     }
 
     private static Object deserialize(Object o, Class<?> type) {
-        if (type == Object.class) return toPlain(o);
         if (type == String.class) {
             if (o instanceof String) return o;
-            throw failed(o, type);
-        }
-        if (type == Boolean.class || type == boolean.class) {
-            if (o instanceof Boolean) return o;
-            throw failed(o, type);
-        }
-        if (type == Integer.class || type == int.class || type == Long.class || type == long.class
-                || type == Double.class || type == double.class || type == Float.class || type == float.class) {
-            if (!(o instanceof Number)) throw failed(o, type);
-            Number number = (Number) o;
-            if (type == Double.class || type == double.class) return number.doubleValue();
-            if (type == Float.class || type == float.class) return number.floatValue();
-            double d = number.doubleValue();
-            if (type == Integer.class || type == int.class) {
-                if (d < Integer.MIN_VALUE || d > Integer.MAX_VALUE) throw new DatabaseException("Numeric value out of 32-bit integer range: " + o);
-                return number.intValue();
-            }
-            if (d < Long.MIN_VALUE || d > Long.MAX_VALUE) throw new DatabaseException("Numeric value out of 64-bit long range: " + o);
-            return number.longValue();
-        }
-        if (type.isAssignableFrom(HashMap.class)) {
-            if (o instanceof Map) return toPlain(o);
             throw failed(o, type);
         }
         if (!(o instanceof Map)) throw failed(o, type);
@@ -98,11 +75,8 @@ final class CustomClassMapper {
             for (Map.Entry<String, Object> entry : values.entrySet()) {
                 String name = entry.getKey();
                 Method setter = properties.contains(name) ? setter(type, name) : null;
-                Field field = properties.contains(name) && setter == null ? field(type, name) : null;
                 if (setter != null) {
                     setter.invoke(bean, deserialize(entry.getValue(), setter.getParameterTypes()[0]));
-                } else if (field != null) {
-                    field.set(bean, deserialize(entry.getValue(), field.getType()));
                 } else {
                     Log.w("ClassMapper", "No setter/field for " + name + " found on class " + type.getName());
                 }
@@ -120,9 +94,8 @@ final class CustomClassMapper {
     private static Map<String, Object> beanToMap(Object bean) {
         Map<String, Object> map = new LinkedHashMap<>();
         try {
-            for (Map.Entry<String, Object> property : properties(bean.getClass()).entrySet()) {
-                Object source = property.getValue();
-                map.put(property.getKey(), source instanceof Method ? ((Method) source).invoke(bean) : ((Field) source).get(bean));
+            for (Map.Entry<String, Method> property : properties(bean.getClass()).entrySet()) {
+                map.put(property.getKey(), property.getValue().invoke(bean));
             }
         } catch (IllegalAccessException | InvocationTargetException e) {
             throw new DatabaseException(e.toString());
@@ -131,9 +104,9 @@ final class CustomClassMapper {
         return map;
     }
 
-    /** Property name to its public getter, or else its public field. */
-    private static Map<String, Object> properties(Class<?> type) {
-        Map<String, Object> properties = new LinkedHashMap<>();
+    /** Property name to its public getter. */
+    private static Map<String, Method> properties(Class<?> type) {
+        Map<String, Method> properties = new LinkedHashMap<>();
         for (Method method : type.getMethods()) {
             String name = method.getName();
             boolean getterName = (name.startsWith("get") && name.length() > 3) || (name.startsWith("is") && name.length() > 2);
@@ -141,11 +114,6 @@ final class CustomClassMapper {
                     && !Modifier.isStatic(method.getModifiers()) && method.getDeclaringClass() != Object.class
                     && !method.isBridge() && !method.isSynthetic()) {
                 properties.put(propertyName(name), method);
-            }
-        }
-        for (Field field : type.getFields()) {
-            if (!Modifier.isStatic(field.getModifiers()) && !Modifier.isTransient(field.getModifiers()) && !properties.containsKey(field.getName())) {
-                properties.put(field.getName(), field);
             }
         }
         return properties;
@@ -159,18 +127,6 @@ final class CustomClassMapper {
                         && propertyName(method.getName()).equals(property)) {
                     method.setAccessible(true);
                     return method;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static Field field(Class<?> type, String property) {
-        for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
-            for (Field field : c.getDeclaredFields()) {
-                if (field.getName().equals(property) && !Modifier.isStatic(field.getModifiers())) {
-                    field.setAccessible(true);
-                    return field;
                 }
             }
         }

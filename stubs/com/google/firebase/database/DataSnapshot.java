@@ -47,7 +47,7 @@ public class DataSnapshot {
         return CustomClassMapper.toPlain(value);
     }
 
-    /** The value as valueType: String, a number or boolean type, Map, or a bean filled by its setters/fields. */
+    /** The value as valueType: String, or a bean filled by its setters. */
     public <T> T getValue(Class<T> valueType) {
         return CustomClassMapper.convert(value, valueType);
     }

@@ -1,10 +1,8 @@
 // Stand-in for com.google.android.gms.maps.GoogleMap (play-services-maps, which renders only
-// through the Google Play services host): keeps the markers, lines and camera it is given and
-// draws nothing.
+// through the Google Play services host): keeps the markers and lines it is given and draws
+// nothing, so its camera and my-location layer have nothing to move or show.
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.CameraPosition;
-import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polyline;
@@ -19,9 +17,6 @@ public final class GoogleMap {
     private final List<Marker> markers = new ArrayList<>();
     private final List<Polyline> polylines = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
-    /** A new map looks at 0,0 from far out. */
-    private CameraPosition cameraPosition = CameraPosition.fromLatLngZoom(new LatLng(0.0D, 0.0D), 2.0F);
-    private boolean myLocationEnabled;
 
     GoogleMap() {
     }
@@ -45,16 +40,9 @@ public final class GoogleMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        cameraPosition = update.apply(cameraPosition);
     }
 
-    /** Nothing is drawn, so the camera is where the animation would end at once. */
     public void animateCamera(CameraUpdate update) {
-        cameraPosition = update.apply(cameraPosition);
-    }
-
-    public CameraPosition getCameraPosition() {
-        return cameraPosition;
     }
 
     public UiSettings getUiSettings() {
@@ -66,11 +54,6 @@ public final class GoogleMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     /**

@@ -12,7 +12,6 @@ public final class Marker {
     private LatLng position;
     private final String title;
     private float rotation;
-    private boolean visible = true;
 
     /** Made by GoogleMap.addMarker only. */
     public Marker(List<Marker> onMap, MarkerOptions options) {
@@ -42,12 +41,8 @@ public final class Marker {
         this.rotation = rotation;
     }
 
-    public boolean isVisible() {
-        return visible;
-    }
-
+    /** Nothing is drawn, so there is nothing to show or hide. */
     public void setVisible(boolean visible) {
-        this.visible = visible;
     }
 
     /** Takes the marker off its map. */

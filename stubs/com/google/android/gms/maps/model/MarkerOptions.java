@@ -6,10 +6,6 @@ public final class MarkerOptions {
 
     LatLng position;
     String title;
-    BitmapDescriptor icon;
-    float anchorU = 0.5F;
-    float anchorV = 1.0F;
-    boolean flat;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -21,21 +17,16 @@ public final class MarkerOptions {
         return this;
     }
 
+    /** Image, anchor and flatness only change how a marker is drawn, and nothing is drawn. */
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
-    /** Which point of the image sits on the position, as fractions of its width and height. */
     public MarkerOptions anchor(float u, float v) {
-        this.anchorU = u;
-        this.anchorV = v;
         return this;
     }
 
-    /** Flat on the map (turns with it) rather than facing the screen. */
     public MarkerOptions flat(boolean flat) {
-        this.flat = flat;
         return this;
     }
 }

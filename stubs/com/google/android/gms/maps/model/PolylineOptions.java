@@ -8,23 +8,18 @@ import java.util.List;
 public final class PolylineOptions {
 
     final List<LatLng> points = new ArrayList<>();
-    float width = 10.0F;
-    int color = 0xff000000;
 
     public PolylineOptions addAll(Iterable<LatLng> points) {
         for (LatLng point : points) this.points.add(point);
         return this;
     }
 
-    /** In screen pixels. */
+    /** Width and colour only change how a line is drawn, and nothing is drawn. */
     public PolylineOptions width(float width) {
-        this.width = width;
         return this;
     }
 
-    /** ARGB. */
     public PolylineOptions color(int color) {
-        this.color = color;
         return this;
     }
 }
