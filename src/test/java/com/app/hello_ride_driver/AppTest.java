@@ -30,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -153,7 +155,19 @@ public abstract class AppTest {
     }
 
     protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The backend stand-in's answer to a call, as the app would post it. */
+    protected static String backend(String action, String data) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(Const.BASE_URL + action).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(("{\"data\":" + data + "}").getBytes("UTF-8"));
+        return new String(connection.getInputStream().readAllBytes(), "UTF-8");
     }
 
     protected static String dialogMessage() {

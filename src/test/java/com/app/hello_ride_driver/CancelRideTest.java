@@ -49,6 +49,6 @@ public class CancelRideTest extends AppTest {
         assertEquals("The ride has been cancelled.", ShadowToast.getTextOfLatestToast());
         RideRequestTest.assertDriverFree();
         assertNull(firebase("/RideRequest/" + RideRequestTest.KEY));
-        assertTrue(RideRequestTest.backend("orderDetail", "{\"req_id\":\"101\"}").contains("\"cancel_reason\": \"Rider asked to cancel\""));
+        assertTrue(backend("orderDetail", "{\"req_id\":\"101\"}").contains("\"cancel_reason\": \"Rider asked to cancel\""));
     }
 }

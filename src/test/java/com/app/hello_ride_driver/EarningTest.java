@@ -43,10 +43,6 @@ public class EarningTest extends AppTest {
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** A row's week header as it reads: the texts of all its views, in order. */
     private static String header(View row) {
         ViewGroup week = row.findViewById(R.id.week);

@@ -18,7 +18,6 @@ import com.google.firebase.database.FirebaseDatabase;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -50,7 +49,7 @@ public class HomeTest extends AppTest {
         FirebaseDatabase.getInstance().getReference("/UserDetail/1/latitude").setValue("5.6037");
         FirebaseDatabase.getInstance().getReference("/UserDetail/1/longitude").setValue("-0.187");
 
-        GoogleMap map = map((HomeFrag) screen(home));
+        GoogleMap map = TripTest.map(home);
         waitFor("the driver's marker", () -> map.getMarkers().size() == 1);
         Marker marker = map.getMarkers().get(0);
         assertEquals(5.6037, marker.getPosition().latitude, 1e-9);
@@ -78,11 +77,5 @@ public class HomeTest extends AppTest {
 
     private static Fragment screen(HomeActivityForDriver home) {
         return home.getFragmentManager().findFragmentById(R.id.framHomeActivity);
-    }
-
-    private static GoogleMap map(HomeFrag frag) throws Exception {
-        Field field = HomeFrag.class.getDeclaredField("map");
-        field.setAccessible(true);
-        return (GoogleMap) field.get(frag);
     }
 }

@@ -1,8 +1,6 @@
 package com.app.hello_ride_driver;
 
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.app.hello_ride_driver.ui.fragments.NotificationFrag;
 import com.app.hello_ride_driver.ui.ride.HomeActivityForDriver;
@@ -23,8 +21,8 @@ public class NotificationTest extends AppTest {
         ListView list = home.findViewById(R.id.list_notification);
         waitFor("the first rows", () -> list.getChildCount() > 0);
         assertEquals("Notifications", home.tvToolBarTitle.getText().toString());
-        assertEquals("Weekly earnings ready", rowText(list.getChildAt(0), R.id.tvTitle));
-        assertEquals("2025-06-03 09:00:00", rowText(list.getChildAt(0), R.id.tvDate));
+        assertEquals("Weekly earnings ready", text(list.getChildAt(0), R.id.tvTitle));
+        assertEquals("2025-06-03 09:00:00", text(list.getChildAt(0), R.id.tvDate));
     }
 
     @Test
@@ -40,10 +38,6 @@ public class NotificationTest extends AppTest {
         list.getAdapter().getView(11, null, list);
         assertEquals(3, NotificationFrag.currentpage);
         assertEquals("Welcome to Hello Ride", ((JSONObject) list.getAdapter().getItem(11)).optString("title"));
-    }
-
-    private static String rowText(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
 }

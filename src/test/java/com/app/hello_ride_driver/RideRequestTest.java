@@ -17,8 +17,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -58,14 +56,6 @@ public class RideRequestTest extends AppTest {
         Field field = HomeFrag.class.getDeclaredField(name);
         field.setAccessible(true);
         return field;
-    }
-
-    /** The backend stand-in's answer to a call, as the app would post it. */
-    static String backend(String action, String data) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(Const.BASE_URL + action).openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(("{\"data\":" + data + "}").getBytes("UTF-8"));
-        return new String(connection.getInputStream().readAllBytes(), "UTF-8");
     }
 
     /** The backend's answer to the driver skipping once more. */

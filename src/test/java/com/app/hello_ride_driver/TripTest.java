@@ -8,7 +8,6 @@ import com.app.hello_ride_driver.GpsPackage.GPSTracker;
 import com.app.hello_ride_driver.firebase_data.MyGcmListenerService;
 import com.app.hello_ride_driver.firebase_data.UserData;
 import com.app.hello_ride_driver.map.DataParser;
-import com.app.hello_ride_driver.ui.fragments.HomeFrag;
 import com.app.hello_ride_driver.ui.ride.HomeActivityForDriver;
 import com.app.hello_ride_driver.utils.Const;
 import com.google.android.gms.maps.GoogleMap;
@@ -22,9 +21,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -142,16 +138,12 @@ public class TripTest extends AppTest {
 
     /** The ride as the backend holds it (its orderDetail answer). */
     static JSONObject backendRide(String id) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(Const.BASE_URL + Const.orderDetail).openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(("{\"data\":{\"req_id\":\"" + id + "\"}}").getBytes("UTF-8"));
-        return new JSONObject(new String(connection.getInputStream().readAllBytes(), "UTF-8")).getJSONObject("data");
+        return new JSONObject(backend(Const.orderDetail, "{\"req_id\":\"" + id + "\"}")).getJSONObject("data");
     }
 
-    private static GoogleMap map(HomeActivityForDriver home) throws Exception {
-        Field field = HomeFrag.class.getDeclaredField("map");
-        field.setAccessible(true);
-        return (GoogleMap) field.get(home.getFragmentManager().findFragmentById(R.id.framHomeActivity));
+    /** The home screen's map. */
+    static GoogleMap map(HomeActivityForDriver home) throws Exception {
+        return (GoogleMap) RideRequestTest.field("map").get(RideRequestTest.homeFrag(home));
     }
 
     private static LatLng last(List<LatLng> points) {
