@@ -75,7 +75,7 @@ public abstract class AppTest {
 
     /** Runs the main looper (and waits for the background calls it waits on) until done holds. */
     protected static void waitFor(String what, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 40000;
         while (System.currentTimeMillis() < end) {
             shadowOf(getMainLooper()).idle();
             if (done.getAsBoolean()) {

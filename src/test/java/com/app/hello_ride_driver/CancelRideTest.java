@@ -51,4 +51,11 @@ public class CancelRideTest extends AppTest {
         assertNull(firebase("/RideRequest/" + RideRequestTest.KEY));
         assertTrue(backend("orderDetail", "{\"req_id\":\"101\"}").contains("\"cancel_reason\": \"Rider asked to cancel\""));
     }
+
+    @Test
+    public void reasonsThatCannotBeFetchedStillEndTheWait() {
+        Backend.stop();
+        Robolectric.buildActivity(cancel_ride_reason.class).setup();
+        waitFor("the failure", () -> !ShadowDialog.getLatestDialog().isShowing());
+    }
 }

@@ -1,5 +1,6 @@
 package com.app.hello_ride_driver;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +29,7 @@ public class LoginTest extends AppTest {
         assertEquals("Kofi", firebase("/UserDetail/1/driver_firstname"));
         assertEquals(Pref.getStringValue(home, Const.PREF_DRIVER_TOKEN, ""), firebase("/UserDetail/1/token"));
         assertEquals("Kofi Mensah", text(home, R.id.tvDriverName));
+        assertFalse(home.getSharedPreferences("hello_ride_driver_pref", Context.MODE_PRIVATE).getAll().containsValue(PASSWORD));
     }
 
     @Test

@@ -5,8 +5,15 @@ import android.widget.ListView;
 import com.app.hello_ride_driver.ui.fragments.NotificationFrag;
 import com.app.hello_ride_driver.ui.ride.HomeActivityForDriver;
 
+import com.app.hello_ride_driver.utils.Const;
+import com.app.hello_ride_driver.utils.Pref;
+
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 
 import static org.junit.Assert.assertEquals;
@@ -40,4 +47,16 @@ public class NotificationTest extends AppTest {
         assertEquals("Welcome to Hello Ride", ((JSONObject) list.getAdapter().getItem(11)).optString("title"));
     }
 
+    @Test
+    public void aTimedOutListIsAFailureThatKeepsTheDriverSignedIn() throws Exception {
+        HomeActivityForDriver home = signIn();
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            Const.BASE_URL = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+            ShadowToast.reset();
+            openMenuRow(home, "Notifications");
+            waitFor("the timeout", () -> ShadowToast.getLatestToast() != null);
+        }
+        assertEquals("Temporary Server Down.Please Try Again Later.", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", Pref.getStringValue(home, Const.PREF_DRIVER_ID, ""));
+    }
 }

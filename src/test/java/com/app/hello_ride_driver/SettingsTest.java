@@ -11,6 +11,7 @@ import com.app.hello_ride_driver.utils.Pref;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -40,9 +41,23 @@ public class SettingsTest extends AppTest {
 
         update(update, "wrong", "newpass9", "newpass9");
         assertEquals("Your current password is not correct.", ShadowToast.getTextOfLatestToast());
+        update(update, PASSWORD, "", "");
+        assertEquals("The new password and its confirmation do not match.", ShadowToast.getTextOfLatestToast());
         update(update, PASSWORD, "newpass9", "newpass8");
         assertEquals("The new password and its confirmation do not match.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(update).getNextStartedActivity());
+    }
+
+    @Test
+    public void aChangeTheServerRefusesKeepsTheOldPassword() {
+        UpdatePasswordActivity update = openChangePassword(signIn());
+        Pref.setStringValue(update, Const.PREF_DRIVER_EMAIL, "nobody@example.com");
+        update(update, PASSWORD, "newpass9", "newpass9");
+        waitFor("the refusal", () -> !ShadowDialog.getLatestDialog().isShowing());
+
+        Pref.setStringValue(update, Const.PREF_DRIVER_EMAIL, EMAIL);
+        update(update, PASSWORD, "newpass7", "newpass7");
+        waitFor("home again", () -> shadowOf(update).peekNextStartedActivity() != null);
     }
 
     @Test

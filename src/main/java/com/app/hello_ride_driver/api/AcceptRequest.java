@@ -52,11 +52,8 @@ public class AcceptRequest {
             WebInterface.doPostRequest(Const.ACCEPT_REQUEST, data.toString(), new DataResponseListener() {
                 @Override
                 public void onFailure(String request, Exception error) {
-                    // Only a failure tagged SocketTimeoutException gets code 2 and so takes
-                    // doCallBack's toast-and-logout branch. Every other failure gets -2, a plain
-                    // FAIL.
-                    doCallBack(request.equalsIgnoreCase("SocketTimeoutException") ? 2 : -2,
-                            "Temporary Server Down.Please Try Again Later.", null);
+                    // A timeout, like any other network error, gets -2, a plain FAIL.
+                    doCallBack(-2, "Temporary Server Down.Please Try Again Later.", null);
                 }
 
                 @Override

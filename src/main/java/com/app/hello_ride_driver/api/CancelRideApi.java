@@ -61,8 +61,7 @@ public class CancelRideApi {
 
                         @Override
                         public void onFailure(String request, Exception error) {
-                            doCallBack(request.equalsIgnoreCase("SocketTimeoutException") ? "2" : "-2",
-                                    "Temporary Server Down.Please Try Again Later.", null);
+                            doCallBack("-2", "Temporary Server Down.Please Try Again Later.", null);
                         }
 
                         @Override
@@ -175,7 +174,7 @@ public class CancelRideApi {
 
                     if (code.equalsIgnoreCase("1")) {
                         responseListener.onResponseWithObj(Const.cancelRide, Const.API_RESULT.SUCCESS, response);
-                    } else if (code.equalsIgnoreCase("0")) {
+                    } else {
 
                         responseListener.onResponseWithObj(Const.cancelRide, Const.API_RESULT.FAIL, response);
                     }

@@ -52,8 +52,7 @@ public class CancelRideReasonListApi {
 
                         @Override
                         public void onFailure(String request, Exception error) {
-                            doCallBack(request.equalsIgnoreCase("SocketTimeoutException") ? "2" : "-2",
-                                    "Temporary Server Down.Please Try Again Later.", null);
+                            doCallBack("-2", "Temporary Server Down.Please Try Again Later.", null);
                         }
 
                         @Override
@@ -111,26 +110,24 @@ public class CancelRideReasonListApi {
             e.printStackTrace();
         }
 
-        // status stays null when the body doesn't parse. The resulting exception in doCallBack is
-        // caught there, and the listener gets no call.
+        // status stays null when the body doesn't parse, and the listener gets FAIL.
         doCallBack(status, message, jsonDoc);
 
     }
 
     /**
-     * Only "1" and "0" reach the listener. Any other code, including "2" and "-2" from failures,
-     * is dropped.
+     * "1" reaches the listener as SUCCESS; any other code, including "-2" from failures, as FAIL.
      */
     private void doCallBack(final String code, final String msg, final JSONObject response) {
         ((Activity) context).runOnUiThread(new Runnable() {
             public void run() {
                 try {
 
-                    if (code.equalsIgnoreCase("1")) {
+                    if ("1".equalsIgnoreCase(code)) {
                         // The listener receives the whole response document, not just its data
                         // part.
                         responseListener.onResponseWithObj(Const.cancelReasonList, Const.API_RESULT.SUCCESS, response);
-                    } else if (code.equalsIgnoreCase("0")) {
+                    } else {
                         responseListener.onResponseWithObj(Const.cancelReasonList, Const.API_RESULT.FAIL, response);
                     }
                 } catch (Exception e) {

@@ -44,10 +44,8 @@ public class ChangeDriverStatus {
             WebInterface.doPostRequest(Const.DRIVER_STATUS, data.toString(), new DataResponseListener() {
                 @Override
                 public void onFailure(String request, Exception error) {
-                    // Only a timeout gets code 2 and so takes the toast-and-logout branch. Other
-                    // failures get -2, a plain FAIL.
-                    doCallBack(request.equalsIgnoreCase("SocketTimeoutException") ? 2 : -2,
-                            "Temporary Server Down.Please Try Again Later.", null);
+                    // A timeout, like any other network error, gets -2, a plain FAIL.
+                    doCallBack(-2, "Temporary Server Down.Please Try Again Later.", null);
                 }
 
                 @Override

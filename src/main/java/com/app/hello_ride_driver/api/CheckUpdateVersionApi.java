@@ -53,8 +53,7 @@ public class CheckUpdateVersionApi {
 
                 @Override
                 public void onFailure(String request, Exception error) {
-                    doCallBack(request.equalsIgnoreCase("SocketTimeoutException") ? 2 : -2,
-                            "Temporary Server Down.Please Try Again Later.", null);
+                    doCallBack(-2, "Temporary Server Down.Please Try Again Later.", null);
                 }
 
                 @Override

@@ -79,10 +79,8 @@ public class CompleteTrip {
 
 				@Override
 				public void onFailure(String tag, Exception exception) {
-					// A socket timeout becomes status 2, which doCallBack handles by logging out.
-					// Any other error becomes -2.
-					int status = tag.equalsIgnoreCase("SocketTimeoutException") ? 2 : -2;
-					doCallBack(status, "Temporary Server Down.Please Try Again Later.", null);
+					// A timeout, like any other network error, gets -2, a plain FAIL.
+					doCallBack(-2, "Temporary Server Down.Please Try Again Later.", null);
 				}
 			});
 

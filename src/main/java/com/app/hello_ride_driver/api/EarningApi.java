@@ -75,10 +75,8 @@ public class EarningApi {
 
 				@Override
 				public void onFailure(String tag, Exception exception) {
-					// A socket timeout becomes status 2 and so ends in logout. Any other failure
-					// becomes -2.
-					int status = tag.equalsIgnoreCase("SocketTimeoutException") ? 2 : -2;
-					doCallBack(status, "Temporary Server Down.Please Try Again Later.", null);
+					// A timeout, like any other network error, gets -2, a plain FAIL.
+					doCallBack(-2, "Temporary Server Down.Please Try Again Later.", null);
 				}
 			});
 

@@ -68,10 +68,8 @@ public class ForgotPasswordApi {
 
 				@Override
 				public void onFailure(String tag, Exception exception) {
-					// A socket timeout becomes status 2, which takes the logout branch. Other
-					// errors become -2.
-					int status = tag.equalsIgnoreCase("SocketTimeoutException") ? 2 : -2;
-					doCallBack(status, "Temporary Server Down.Please Try Again Later.");
+					// A timeout, like any other network error, gets -2, a plain FAIL.
+					doCallBack(-2, "Temporary Server Down.Please Try Again Later.");
 				}
 			});
 

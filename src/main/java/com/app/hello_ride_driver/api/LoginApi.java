@@ -26,7 +26,7 @@ public static String tmpfortoken;
         this.responseListener = responseListener;
     }
     public Void execute(String email, String password, String firebaseNotificationToken) {
-        Pref.setStringValue(context, Const.PREF_DRIVER_PASSWORD, password);
+        Pref.setStringValue(context, Const.PREF_DRIVER_PASSWORD, Utils.passwordHash(password));
         JSONObject request = new JSONObject();
         JSONObject data = new JSONObject();
         try {
@@ -44,7 +44,7 @@ public static String tmpfortoken;
             WebInterface.doPostRequest(Const.LOGIN_ACTION, data.toString(), new DataResponseListener() {
                 @Override
                 public void onFailure(String failReason, Exception e) {
-                    doCallBack(failReason.equalsIgnoreCase("SocketTimeoutException") ? 2 : -2, "Temporary Server Down.Please Try Again Later.");
+                    doCallBack(-2, "Temporary Server Down.Please Try Again Later.");
                 }
 
                 @Override

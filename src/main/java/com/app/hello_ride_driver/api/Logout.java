@@ -35,7 +35,7 @@ public class Logout {
             WebInterface.doPostRequest(Const.LOGOUT_ACTION, data.toString(), new DataResponseListener() {
                 @Override
                 public void onFailure(String failReason, Exception e) {
-                    doCallBack(failReason.equalsIgnoreCase("SocketTimeoutException")?2:-2, "Temporary Server Down.Please Try Again Later.",null);
+                    doCallBack(-2, "Temporary Server Down.Please Try Again Later.",null);
                 }
                 @Override
                 public void onFailure(String fail) {

@@ -39,7 +39,7 @@ public class NotificationListApi {
             WebInterface.doPostRequest(Const.driverNotificationList, data.toString(), new DataResponseListener() {
                 @Override
                 public void onFailure(String failReason, Exception e) {
-                    doCallBack(failReason.equalsIgnoreCase("SocketTimeoutException") ? 2 : -2, "Temporary Server Down.Please Try Again Later.", null);
+                    doCallBack(-2, "Temporary Server Down.Please Try Again Later.", null);
                 }
 
                 @Override

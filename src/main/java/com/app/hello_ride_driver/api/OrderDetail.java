@@ -34,7 +34,7 @@ public class OrderDetail {
             WebInterface.doPostRequest(Const.orderDetail, data.toString(), new DataResponseListener() {
                 @Override
                 public void onFailure(String failReason, Exception e) {
-                    doCallBack(failReason.equalsIgnoreCase("SocketTimeoutException") ? 2 : -2, "Temporary Server Down.Please Try Again Later.", null);
+                    doCallBack(-2, "Temporary Server Down.Please Try Again Later.", null);
                 }
                 @Override
                 public void onFailure(String fail) {

@@ -42,7 +42,7 @@ public class ResetPasswordApi {
             WebInterface.doPostRequest(Const.resetPassword, data.toString(), new DataResponseListener() {
                 @Override
                 public void onFailure(final String exception, Exception e) {
-                    doCallBack((exception.equalsIgnoreCase("SocketTimeoutException")) ? 2 : -2, "Temporary Server Down.Please Try Again Later.", null);
+                    doCallBack(-2, "Temporary Server Down.Please Try Again Later.", null);
                 }
 
                 @Override
@@ -53,9 +53,8 @@ public class ResetPasswordApi {
                 @Override
                 public void onResponse(String s) {
                     if (s != null && !s.equals("")) {
-                        parse(s);
-
-                        Pref.setStringValue(context,Const.PREF_DRIVER_PASSWORD,newpassword);
+                        if (parse(s) == 1)
+                            Pref.setStringValue(context,Const.PREF_DRIVER_PASSWORD,Utils.passwordHash(newpassword));
 
                     } else
                         doCallBack(-2, "", null);
@@ -69,7 +68,7 @@ public class ResetPasswordApi {
         return null;
     }
 
-    private void parse(String response) {
+    private int parse(String response) {
         int status = 0;
         String message = null;
         JSONObject dataObj = null;
@@ -83,6 +82,7 @@ public class ResetPasswordApi {
         }catch (Exception e){}
 
         doCallBack(status, message, dataObj);
+        return status;
     }
 
     private void doCallBack(final int code, final String msg, final JSONObject jsonObject) {

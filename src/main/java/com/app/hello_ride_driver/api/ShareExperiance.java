@@ -41,7 +41,7 @@ public class ShareExperiance {
             WebInterface.doPostRequest(Const.ShareExperiance, data.toString(), new DataResponseListener() {
                 @Override
                 public void onFailure(final String exception, Exception e) {
-                    doCallBack((exception.equalsIgnoreCase("SocketTimeoutException")) ? 2 : -2, "Temporary Server Down.Please Try Again Later.", null);
+                    doCallBack(-2, "Temporary Server Down.Please Try Again Later.", null);
                 }
 
                 @Override

@@ -39,7 +39,7 @@ public class SkipRequest {
             WebInterface.doPostRequest(Const.SKIP_REQUEST, data.toString(), new DataResponseListener() {
                 @Override
                 public void onFailure(final String exception, Exception e) {
-                    doCallBack((exception.equalsIgnoreCase("SocketTimeoutException")) ? 2 : -2, "Temporary Server Down.Please Try Again Later.", null);
+                    doCallBack(-2, "Temporary Server Down.Please Try Again Later.", null);
                 }
 
                 @Override

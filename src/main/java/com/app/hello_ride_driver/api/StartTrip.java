@@ -41,7 +41,7 @@ public class StartTrip {
             WebInterface.doPostRequest(Const.START_TRIP, data.toString(), new DataResponseListener() {
                 @Override
                 public void onFailure(final String exception, Exception e) {
-                    doCallBack((exception.equalsIgnoreCase("SocketTimeoutException")) ? 2 : -2, "Temporary Server Down.Please Try Again Later.", null);
+                    doCallBack(-2, "Temporary Server Down.Please Try Again Later.", null);
                 }
 
                 @Override

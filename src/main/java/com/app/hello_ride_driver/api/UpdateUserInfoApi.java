@@ -52,7 +52,7 @@ public class UpdateUserInfoApi {
             WebInterface.doPostRequest(Const.UPDATE_USER_INFO, data.toString(), new DataResponseListener() {
                 @Override
                 public void onFailure(String exception, Exception e) {
-                    doCallBack((exception.equalsIgnoreCase("SocketTimeoutException")) ? 2 : -2, "Temporary Server Down.Please Try Again Later.", null);
+                    doCallBack(-2, "Temporary Server Down.Please Try Again Later.", null);
                 }
 
 

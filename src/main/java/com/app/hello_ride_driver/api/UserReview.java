@@ -64,10 +64,8 @@ public class UserReview {
 
                         @Override
                         public void onFailure(String request, Exception e) {
-                            // A timeout maps to code 2, which in doCallBack shows the message and
-                            // logs the driver out. Any other exception maps to -2.
-                            doCallBack(request.equalsIgnoreCase("SocketTimeoutException") ? 2 :
-                                    -2, "Temporary Server Down.Please Try Again Later.", null);
+                            // A timeout, like any other network error, gets -2, a plain FAIL.
+                            doCallBack(-2, "Temporary Server Down.Please Try Again Later.", null);
                         }
 
                         @Override

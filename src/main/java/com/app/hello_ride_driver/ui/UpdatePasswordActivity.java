@@ -66,6 +66,7 @@ public class UpdatePasswordActivity extends AppCompatActivity implements Respons
 
     @Override
     public void onResponseWithObj(String tag, Const.API_RESULT result, JSONObject obj) {
+        Utils.dismissProgress();
         if (tag.equalsIgnoreCase(Const.resetPassword) && result == Const.API_RESULT.SUCCESS) {
             Toast.makeText(this, "Your Password Change successfully...!!!!", Toast.LENGTH_SHORT).show();
             Intent i = new Intent(this, HomeActivityForDriver.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -83,10 +84,10 @@ public class UpdatePasswordActivity extends AppCompatActivity implements Respons
             case R.id.btn_update:
                 // do vallidation here
 
-                if (Pref.getStringValue(this, Const.PREF_DRIVER_PASSWORD, "").equalsIgnoreCase(etCurrentPassword.getText().toString())) {
-                    if (etNewPassword.getText().toString().equals(etRetypePassword.getText().toString())) {
+                if (Pref.getStringValue(this, Const.PREF_DRIVER_PASSWORD, "").equalsIgnoreCase(Utils.passwordHash(etCurrentPassword.getText().toString()))) {
+                    if (!etNewPassword.getText().toString().isEmpty() && etNewPassword.getText().toString().equals(etRetypePassword.getText().toString())) {
                         if (Utils.isOnline(this)) {
-                            Utils.dismissProgress();
+                            Utils.showProgress(this);
                             ResetPasswordApi resetPasswordApi = new ResetPasswordApi(this, this);
                             resetPasswordApi.execute(etNewPassword.getText().toString());
                         }

@@ -30,6 +30,9 @@ import com.app.hello_ride_driver.customController.FiraSansBoldTextView;
 import com.app.hello_ride_driver.customController.FiraSansRegularButton;
 import com.app.hello_ride_driver.customController.FiraSansRegularTextView;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -194,6 +197,22 @@ public class Utils {
 
     public static boolean validateEmail(String email) {
         return email != null && Patterns.EMAIL_ADDRESS.matcher(email).matches();
+    }
+
+    /**
+     * The SHA-256 of a password, in hex: the app keeps this, not the password, to check the old
+     * password before a change.
+     */
+    public static String passwordHash(String password) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
