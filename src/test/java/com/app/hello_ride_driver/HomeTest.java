@@ -1,5 +1,6 @@
 package com.app.hello_ride_driver;
 
+import android.Manifest;
 import android.app.Fragment;
 import android.widget.TextView;
 
@@ -11,17 +12,22 @@ import com.app.hello_ride_driver.ui.fragments.HomeFrag;
 import com.app.hello_ride_driver.ui.fragments.NotificationFrag;
 import com.app.hello_ride_driver.ui.fragments.SettingsFrag;
 import com.app.hello_ride_driver.ui.ride.HomeActivityForDriver;
+import com.app.hello_ride_driver.utils.Const;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTest extends AppTest {
 
@@ -67,6 +73,23 @@ public class HomeTest extends AppTest {
         assertEquals("A new version of Hello Ride Driver is available. Please update to continue.",
                 ((TextView) dialog.getView().findViewById(R.id.tv_version_text)).getText().toString());
         assertTrue(dialog.getDialog().isShowing());
+    }
+
+    @Test
+    public void aClosedHomeStopsHearingTheDriversDataAndPermissionsGrantedLaterCount() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        HomeActivityForDriver home = signIn();
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        assertTrue(home.isPermissionGranted());
+
+        // a second home, as a notification opens one, is closed again
+        Robolectric.buildActivity(HomeActivityForDriver.class).setup().destroy();
+        int[] heard = {0};
+        Const.fireBaseDataChangeInterface = data -> heard[0]++;
+        FirebaseDatabase.getInstance().getReference("/UserDetail/1/vehicle_color").setValue("Blue");
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, heard[0]);
     }
 
     /** WebInterface logs each answer's address and code, HomeFrag each answer's tag as it handles it. */

@@ -54,10 +54,16 @@ public class AbaseActivity extends AppCompatActivity
     final int REQUEST_PERMISSION = 555;
     public FirebaseDatabase firebaseDatabase = null;
     /**
-     * This list accumulates across isPermissionGranted calls, and nothing in this class clears it.
+     * The permissions found missing by the last isPermissionGranted call.
      */
     ArrayList<String> permissionWhichNotAllow = new ArrayList<>();
     String value;
+    /**
+     * The listeners this instance added in onCreate, and the driver node it listens on; onDestroy
+     * removes them.
+     */
+    DatabaseReference driverDataReference;
+    ValueEventListener driverDataListener, rideRequestListener;
 
     public static void loadImageFromUrl(Context context, String url, ImageView imgView) {
 		try {
@@ -174,8 +180,9 @@ public class AbaseActivity extends AppCompatActivity
                     }
                 }
             };
-            // Each onCreate registers another listener, and none is removed in this class.
-            mDatabase.addValueEventListener(postListener);
+            // Each onCreate registers another listener, removed again by onDestroy.
+            driverDataReference = mDatabase;
+            driverDataListener = mDatabase.addValueEventListener(postListener);
         }
         catch (Exception localException1)
         {
@@ -194,13 +201,21 @@ public class AbaseActivity extends AppCompatActivity
                 {
                 }
             };
-            databaseReferenceRideRequest.addValueEventListener(postListener);
+            rideRequestListener = databaseReferenceRideRequest.addValueEventListener(postListener);
             return;
         }
         catch (Exception localException2)
         {
             Log.e("error-->>", localException2.toString());
         }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (driverDataListener != null) driverDataReference.removeEventListener(driverDataListener);
+        if (rideRequestListener != null) databaseReferenceRideRequest.removeEventListener(rideRequestListener);
     }
 
     /**
@@ -254,6 +269,7 @@ public class AbaseActivity extends AppCompatActivity
         {
             try
             {
+                this.permissionWhichNotAllow.clear();
                 for (String permission : this.permissionList)
                 {
                     if (checkSelfPermission(permission) != 0)
@@ -288,8 +304,7 @@ public class AbaseActivity extends AppCompatActivity
                 if (Build.VERSION.SDK_INT >= 23)
                 {
                     int count = permissions.length;
-                    // Each denied entry opens the settings page again, so two denials open it
-                    // twice.
+                    // The first denied entry opens the settings page, once for all denials.
                     for (int i = 0; i < count; i++)
                     {
                         if (grantResults[i] == -1)
@@ -301,6 +316,7 @@ public class AbaseActivity extends AppCompatActivity
                             Uri localUri = Uri.fromParts("package", getPackageName(), null);
                             localIntent.setData(localUri);
                             startActivity(localIntent);
+                            break;
                         }
                     }
                 }
