@@ -20,8 +20,11 @@ import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import static android.location.LocationManager.GPS_PROVIDER;
+import static android.location.LocationManager.NETWORK_PROVIDER;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -91,5 +94,21 @@ public class TrackingTest extends AppTest {
 
         signIn();
         assertEquals("Your GPS seems to be disabled,Please enable it?", dialogMessage());
+    }
+
+    @Test
+    public void withGpsOffStopListeningEndsTheNetworkFixesOfEveryManagerBuilt() {
+        gps.setProviderEnabled(GPS_PROVIDER, false);
+        new GPSManager(app);
+        GPSManager manager = new GPSManager(app);
+        List<Location> heard = new ArrayList<>();
+        manager.setGPSCallback(heard::add);
+        manager.stopListening();
+
+        Location fix = fix(5.6037, -0.187);
+        fix.setProvider(NETWORK_PROVIDER);
+        gps.simulateLocation(fix);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(0, heard.size());
     }
 }

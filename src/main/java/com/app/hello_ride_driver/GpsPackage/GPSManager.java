@@ -12,7 +12,8 @@ import java.util.List;
 
 /**
  * Forwards every location fix to one shared callback. Listener and callback are static, so the
- * last constructed instance and the last callback set apply to all instances.
+ * last constructed instance and the last callback set apply to all instances; a new instance
+ * first removes the listener it replaces.
  */
 public class GPSManager {
     private static final long MIN_DISTANCE_CHANGE_FOR_UPDATES = 1;
@@ -34,6 +35,7 @@ public class GPSManager {
      * startListening. Otherwise network updates start at once, with no time or distance threshold.
      */
     public GPSManager(Context myContext) {
+        stopListening();
         if (GpsConstant.isGpsEnable(myContext)) {
             locationListener = new LocationListener() {
                 @Override
@@ -61,8 +63,8 @@ public class GPSManager {
             };
             return;
         }
-        // Local manager used only for the network fallback; the shared static one stays untouched
-        LocationManager locationManager = (LocationManager) myContext.getSystemService("location");
+        // The shared static manager, so that stopListening removes the network listener too
+        locationManager = (LocationManager) myContext.getSystemService("location");
         locationListener = new LocationListener() {
             public void onLocationChanged(Location loc) {
                 if (GPSManager.gpsCallback != null) {
