@@ -11,10 +11,12 @@ import com.app.hello_ride_driver.utils.Pref;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +48,7 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void aCmsRowShowsThatPageFromTheServer() {
+    public void aCmsRowShowsThatPageFromTheServerOrTheFailure() {
         HomeActivityForDriver home = signIn();
         openMenuRow(home, "Settings");
         click(home, R.id.tv_about_us);
@@ -56,6 +58,11 @@ public class SettingsTest extends AppTest {
         Cmspagedesc page = Robolectric.buildActivity(Cmspagedesc.class, intent).setup().get();
         waitFor("the page", () -> text(page, R.id.setting).equals("About Us"));
         assertTrue(text(page, R.id.forcmstext).startsWith("Hello Ride connects riders in Accra with nearby drivers."));
+
+        Backend.stop();
+        Robolectric.buildActivity(Cmspagedesc.class, intent).setup();
+        waitFor("the failure", () -> "Temporary Server Down.Please Try Again Later.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static UpdatePasswordActivity openChangePassword(HomeActivityForDriver home) {

@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.app.hello_ride_driver.R;
 import com.app.hello_ride_driver.utils.Const;
@@ -75,7 +76,7 @@ public class Cmspagedesc extends AppCompatActivity {
 	//================
 	public void forcmsapi()
 	{
-		// When offline, nothing is fetched and the back button gets no click listener.
+		// When offline, nothing is fetched.
 		if (Utils.isOnline(Cmspagedesc.this)) {
 			// show the progress dialog
 			Utils.showProgress(Cmspagedesc.this);
@@ -106,7 +107,7 @@ public class Cmspagedesc extends AppCompatActivity {
 							Log.e("Http Card :",allresponsedata);
 							final JSONObject getjson = new JSONObject(server_response);
 							// Both keys must be present. A missing one throws JSONException, which
-							// is only printed.
+							// shows the failure below.
 							final String page_title = getjson.getString("page_title");
 						    final String page_description = getjson.getString("page_description");
 							Log.e("click",""+page_description+" ------------ "+page_title);
@@ -132,8 +133,10 @@ public class Cmspagedesc extends AppCompatActivity {
 							Utils.dismissProgress();
 						} catch (IOException e) {
 	                        e.printStackTrace();
+							showFailure();
 						} catch (JSONException e) {
 	                        e.printStackTrace();
+							showFailure();
 						}
 					}
 
@@ -144,14 +147,28 @@ public class Cmspagedesc extends AppCompatActivity {
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-
-			 ib_back.setOnClickListener(new View.OnClickListener() {
-				 @Override
-				 public void onClick(View v) {
-					  onBackPressed();
-				 }
-			 });
 		}
+
+		 ib_back.setOnClickListener(new View.OnClickListener() {
+			 @Override
+			 public void onClick(View v) {
+				  onBackPressed();
+			 }
+		 });
+	}
+
+	/**
+	 * The page could not be had (no answer, or one without the page): the progress dialog goes
+	 * and the server-down message shows.
+	 */
+	void showFailure() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Utils.dismissProgress();
+				Toast.makeText(Cmspagedesc.this, "Temporary Server Down.Please Try Again Later.", Toast.LENGTH_LONG).show();
+			}
+		});
 	}
 
 }
