@@ -127,7 +127,8 @@ public class MyGcmListenerService extends FirebaseMessagingService {
 
         } catch (Exception e) {
             Log.e("database--error", e.toString());
-            // Either may be null. A null title is replaced below.
+            // Either may be null. A null title is replaced below, and a null msg leaves
+            // the text empty.
             msg = message.getData().get("body");
             title = message.getData().get("title");
         }
@@ -167,7 +168,7 @@ public class MyGcmListenerService extends FirebaseMessagingService {
                             .setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
                             .setStyle(new NotificationCompat.BigTextStyle().bigText(title + ""))
                             .setAutoCancel(true)
-                            .setContentText(msg + "")
+                            .setContentText(msg)
                             .setColor(color)
                             .setContentIntent(pIntent)
                             .setAutoCancel(true)
@@ -182,7 +183,7 @@ public class MyGcmListenerService extends FirebaseMessagingService {
                     .setAutoCancel(true)
                     .setContentTitle(title)
                     .setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
-                    .setContentText(msg + "")
+                    .setContentText(msg)
                     .setSmallIcon(R.drawable.ic_logo)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_logo))
                     .setNumber(1)

@@ -156,6 +156,9 @@ public class ForgotPasswordActivity extends AppCompatActivity implements Respons
         if (Utils.isEmpty(etEmail)) {
             errorMsg = String.format(getResources().getString(R.string.Please_value), getResources().getString(R.string.Enter_Your_Email));
             etEmail.requestFocus();
+        } else if (!Utils.validateEmail(etEmail.getText().toString().trim())) {
+            errorMsg = String.format(getResources().getString(R.string.Please_Enter_Valid), getResources().getString(R.string.Email_Address));
+            etEmail.requestFocus();
         }
 
 
