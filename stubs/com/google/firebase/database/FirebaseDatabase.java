@@ -8,6 +8,7 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -21,7 +22,8 @@ import java.util.TreeMap;
  * Listeners are told on the Android main thread, as Firebase tells them: a value listener once
  * with the current value when it is added, then whenever the value it watches (its location and
  * everything below it, filtered by its query) changes; a child listener about each child added,
- * changed or removed. A write that changes nothing tells nobody.
+ * changed or removed. A write that changes nothing tells nobody. removeEventListener detaches a
+ * listener from the location it was added at.
  * <p>
  * {@code getReference().removeValue()} (the root) is how tests start afresh: it empties the tree
  * and detaches every listener without telling them, as a new process would start.
@@ -126,6 +128,19 @@ public class FirebaseDatabase {
         Registration registration = new Registration(query, null, listener);
         registration.dataChanged(root);
         registrations.add(registration);
+    }
+
+    /** Detaches listener from the location of query, where it was added; it hears nothing more. */
+    synchronized void removeListener(Query query, Object listener) {
+        if (listener == null) throw new NullPointerException("listener must not be null");
+        for (Iterator<Registration> it = registrations.iterator(); it.hasNext(); ) {
+            Registration registration = it.next();
+            if (registration.query.path.equals(query.path)
+                    && (registration.valueListener == listener || registration.childListener == listener)) {
+                registration.active = false;
+                it.remove();
+            }
+        }
     }
 
     /** One listener on one query, with the view it was last told about. */

@@ -47,6 +47,14 @@ public class Query {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        database.removeListener(this, listener);
+    }
+
+    public void removeEventListener(ChildEventListener listener) {
+        database.removeListener(this, listener);
+    }
+
     String getKey() {
         return path.isEmpty() ? null : path.get(path.size() - 1);
     }
