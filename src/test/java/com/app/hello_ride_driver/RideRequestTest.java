@@ -87,6 +87,29 @@ public class RideRequestTest extends AppTest {
     }
 
     @Test
+    public void aRequestReachesANewHomeScreenOnceAndAfterTheBackground() throws Exception {
+        HomeActivityForDriver home = signIn();
+        // a second home screen: the first one's listeners go with its view
+        openMenuRow(home, "Home");
+        // the app goes to the background and comes back, the screen's view kept
+        HomeFrag frag = homeFrag(home);
+        frag.onPause();
+        frag.onStop();
+        frag.onStart();
+        frag.onResume();
+        offerRide("101");
+        assertEquals(View.VISIBLE, home.findViewById(R.id.layAccepSkipRide).getVisibility());
+
+        // one change of the request reaches the screen once
+        int[] heard = new int[1];
+        Const.fbDataChangeInterfaceOfRideRequest = userData -> heard[0]++;
+        FirebaseDatabase.getInstance().getReference("/RideRequest/" + KEY + "/status").setValue("0");
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, heard[0]);
+        ((Timer) field("timer").get(frag)).cancel();
+    }
+
+    @Test
     public void atSixtySecondsTheRequestIsSkippedByItself() throws Exception {
         HomeActivityForDriver home = signIn();
         offerRide("101");

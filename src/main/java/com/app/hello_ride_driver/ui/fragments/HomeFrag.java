@@ -166,6 +166,9 @@ public class HomeFrag extends Fragment implements ResponseListener, SensorEventL
     Double ride_miles;
     long timeDiff = 0;
     private BroadcastReceiver mReceiver;
+    // The ride request listeners of this screen's view, removed with the view
+    ValueEventListener postListener;
+    ChildEventListener requestRemovedListener;
     private String notificationTime;
     boolean isShowingAfterAcceptDialog = false;
     List<MyData> orderDetailsList = new ArrayList<>();
@@ -243,7 +246,7 @@ public class HomeFrag extends Fragment implements ResponseListener, SensorEventL
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // reload this page when the accepted ride request is removed from firebase
         DatabaseReference forremoveflag = FirebaseDatabase.getInstance().getReference("RideRequest");
-        forremoveflag.addChildEventListener(new ChildEventListener() {
+        requestRemovedListener = forremoveflag.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
 
@@ -653,7 +656,11 @@ public class HomeFrag extends Fragment implements ResponseListener, SensorEventL
 
     void userRequestValueListner() {
         try {
-            ValueEventListener postListener = new ValueEventListener() {
+            // a new listener hears the current requests at once; it replaces the one added before
+            if (postListener != null) {
+                AbaseActivity.databaseReferenceRideRequest.removeEventListener(postListener);
+            }
+            postListener = new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -1352,6 +1359,9 @@ public class HomeFrag extends Fragment implements ResponseListener, SensorEventL
     public void onDestroy() {
         try {
             super.onDestroy();
+            if (timer != null) {
+                timer.cancel();
+            }
             mapView.onDestroy();
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } catch (Exception c) {
@@ -1373,7 +1383,20 @@ public class HomeFrag extends Fragment implements ResponseListener, SensorEventL
 
     @Override
     public void onPause() {
+        mSensorManager.unregisterListener(this);
         super.onPause();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // onStop unregisters the receiver; back from the background it listens again
+        try {
+            getActivity().unregisterReceiver(mReceiver);
+        } catch (Exception c) {
+
+        }
+        getActivity().registerReceiver(mReceiver, new IntentFilter("android.intent.action.MAIN"));
     }
 
     @Override
@@ -1384,6 +1407,15 @@ public class HomeFrag extends Fragment implements ResponseListener, SensorEventL
 
         }
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (postListener != null) {
+            AbaseActivity.databaseReferenceRideRequest.removeEventListener(postListener);
+        }
+        FirebaseDatabase.getInstance().getReference("RideRequest").removeEventListener(requestRemovedListener);
+        super.onDestroyView();
     }
 
     @Override
@@ -1532,7 +1564,9 @@ public class HomeFrag extends Fragment implements ResponseListener, SensorEventL
 
         } finally {
 
-            iStream.close();
+            if (iStream != null) {
+                iStream.close();
+            }
             urlConnection.disconnect();
 
         }
