@@ -1,6 +1,7 @@
 package com.app.hello_ride_driver.ui.fragments;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.util.Log;
@@ -91,12 +92,17 @@ public class HelpFrag extends Fragment {
                             JSONObject jsonDoc = new JSONObject(server_response);
                             Integer status = jsonDoc.getInt("status");
                             final String message = jsonDoc.getString("message");
+                            // A screen left before the reply has no activity left to show it in.
+                            final Activity activity = HelpFrag.this.getActivity();
+                            if (activity == null) {
+                                return;
+                            }
                             // Status 2 shows the server's message and logs the driver out.
                             if(status.intValue()==2) {
-                                HelpFrag.this.getActivity().runOnUiThread(new Runnable() {
+                                activity.runOnUiThread(new Runnable() {
                                     public void run() {
-                                        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
-                                        AbaseActivity.logout(getActivity(), true);
+                                        Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
+                                        AbaseActivity.logout(activity, true);
                                     }
                                 });
                             }
@@ -113,7 +119,7 @@ public class HelpFrag extends Fragment {
                                 final String setting_value = cc.getString("setting_value");
                                 Log.e("no", order_name);
                                 Log.e("noemail", setting_value);
-                                HelpFrag.this.getActivity().runOnUiThread(new Runnable() {
+                                activity.runOnUiThread(new Runnable() {
                                     public void run() {
                                         txtemail.setText(setting_value);
                                         txttollfree.setText(order_name);
@@ -127,6 +133,10 @@ public class HelpFrag extends Fragment {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                        } finally {
+                            // Whatever the outcome, the progress goes; dismissProgress may run on
+                            // any thread.
+                            Utils.dismissProgress();
                         }
                     }
                 }).start();
