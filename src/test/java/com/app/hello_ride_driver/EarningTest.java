@@ -2,11 +2,14 @@ package com.app.hello_ride_driver;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.app.hello_ride_driver.bean.Item;
 import com.app.hello_ride_driver.ui.DriverRideOrderHistoryActivity;
 import com.app.hello_ride_driver.ui.ride.HomeActivityForDriver;
 import com.google.android.gms.maps.GoogleMap;
@@ -16,14 +19,18 @@ import com.google.android.gms.maps.model.LatLng;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class EarningTest extends AppTest {
@@ -80,7 +87,13 @@ public class EarningTest extends AppTest {
         assertEquals(new LatLng(5.622, -0.173), map[0].getMarkers().get(0).getPosition());
         assertEquals(new LatLng(5.6145, -0.2057), map[0].getMarkers().get(1).getPosition());
 
-        click(home, R.id.btndeposit);
+        // the deposit tab, then a tap on a ride row before the deposits arrive
+        home.findViewById(R.id.btndeposit).performClick();
+        View tapped = list.getChildAt(0);
+        float x = tapped.getWidth() / 2f, y = tapped.getTop() + tapped.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
         // one row a week; the next week's page comes as the last row shows
         waitFor("the deposit weeks", () -> list.getAdapter().getCount() == 3);
         String[][] weeks = {
@@ -99,7 +112,18 @@ public class EarningTest extends AppTest {
 
     @Test
     public void ridesPageOnAtTheLastRowAndStopAtTheLastPage() {
-        ListView list = openEarnings(signIn());
+        HomeActivityForDriver home = signIn();
+        // page 1's last row is drawn once more, as a scroll off and back does, before page 2 is in
+        boolean[] pageThreeEarly = new boolean[1];
+        home.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+            ListView shown = home.findViewById(R.id.list_deliveries);
+            if (shown != null && shown.getCount() == 4) {
+                shown.getAdapter().getView(3, null, shown);
+                pageThreeEarly[0] |= ShadowLog.getLogsForTag("earningrequest").stream().anyMatch(log -> log.msg.contains("\"page\":3"));
+            }
+        });
+        ListView list = openEarnings(home);
+        assertFalse("page 3 asked for before page 2 came", pageThreeEarly[0]);
 
         row(list, 10);
         waitFor("page 3", () -> list.getAdapter().getCount() == 11 + 5);
@@ -110,5 +134,17 @@ public class EarningTest extends AppTest {
         assertFalse("a request past the last page", progress != null && progress.isShowing());
         assertNull(ShadowToast.getLatestToast());
         assertEquals(View.VISIBLE, list.getVisibility());
+
+        // to Help and back: the screen makes its view again and lists each week once
+        openMenuRow(home, "Help");
+        home.onBackPressed();
+        ListView again = home.findViewById(R.id.list_deliveries);
+        waitFor("the rides again", () -> again.getAdapter() != null);
+        Set<String> weeks = new HashSet<>();
+        for (int i = 0; i < again.getCount(); i++) {
+            String week = ((Item) again.getItemAtPosition(i)).getslot_name();
+            assertTrue("listed twice: " + week, week.equals("0") || weeks.add(week));
+        }
+        assertTrue(weeks.contains("Week 23: 02 Jun 2025 - 08 Jun 2025"));
     }
 }

@@ -88,12 +88,14 @@ public class EarningDeliveriesAdapter  extends ArrayAdapter<Item> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // Colour is set only for Completed and Cancelled; any other status keeps the colour the
-        // recycled row already had.
+        // Completed shows green and Cancelled red; any other status the layout's colour, also on
+        // a recycled row.
         if (rowItem.getstatus_driver().equals("Completed")) {
             holder.status_driver.setTextColor(ContextCompat.getColor(getContext(), R.color.green));
         } else if (rowItem.getstatus_driver().equals("Cancelled")) {
             holder.status_driver.setTextColor(ContextCompat.getColor(getContext(), R.color.red));
+        } else {
+            holder.status_driver.setTextColor(ContextCompat.getColor(getContext(), R.color.text_dark));
         }
 
         // A slot name of "0" hides the week block; any other value is shown as the pickup slot.

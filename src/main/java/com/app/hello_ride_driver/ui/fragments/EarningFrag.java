@@ -130,10 +130,19 @@ public class EarningFrag extends Fragment implements ResponseListener {
         ButterKnife.bind(getActivity());
 
         // The statics may still hold values from an earlier instance, so each new view starts at
-        // page 1 of the deliveries list.
+        // page 1 of the deliveries list. This instance's own lists may hold the pages of its
+        // earlier view, back from the back stack, so they start empty too.
         earningin = 0;
         noOfPageInEarning = 1;
         noOfPageInEarning1 = 1;
+        req_id.clear();
+        amount.clear();
+        miles.clear();
+        module_type.clear();
+        created_date.clear();
+        status_id.clear();
+        status1.clear();
+        weekNo.clear();
 
         rowItems = new ArrayList<>();
 
@@ -157,6 +166,10 @@ public class EarningFrag extends Fragment implements ResponseListener {
                 // isDeliveryData is flipped so that paging requests deposit pages.
                 earningin = 0;
                 rowItems.clear();
+                // The shown list is told that its rows are gone before it lays out or is touched.
+                if (list_deliveries.getAdapter() != null) {
+                    ((ArrayAdapter) list_deliveries.getAdapter()).notifyDataSetChanged();
+                }
                 rowItems = new ArrayList<>();
                 noOfPageInEarning1 = 1;
                 isDeliveryData = false;
@@ -179,6 +192,10 @@ public class EarningFrag extends Fragment implements ResponseListener {
                 status1.clear();
                 weekNo.clear();
                 rowItems.clear();
+                // The shown list is told that its rows are gone before it lays out or is touched.
+                if (list_deliveries.getAdapter() != null) {
+                    ((ArrayAdapter) list_deliveries.getAdapter()).notifyDataSetChanged();
+                }
                 rowItems = new ArrayList<>();
                 selectedCarTypeButtonBack(btndeliveries);
                 earningin = 1;
@@ -262,6 +279,11 @@ public class EarningFrag extends Fragment implements ResponseListener {
             Utils.dismissProgress();
         } catch (Exception e) {
             Log.e("progressbar-->>", e.toString());
+        }
+        m_isListLoading = false;
+        // A reply that arrives after the screen has left its activity has nowhere to be shown.
+        if (getActivity() == null) {
+            return;
         }
 
 
@@ -523,13 +545,15 @@ public class EarningFrag extends Fragment implements ResponseListener {
             } else {
                 holder = (EarningDeliveriesAdapter.ViewHolder) convertView.getTag();
             }
-            // Only "Completed" and "Cancelled" set a color. A recycled row with any other status
-            // keeps the color from its previous use.
+            // "Completed" shows green and "Cancelled" red; any other status the layout's colour,
+            // also on a recycled row.
             try {
                 if (rowItem.getstatus_driver().equals("Completed")) {
                     holder.status_driver.setTextColor(ContextCompat.getColor(getContext(), R.color.green));
                 } else if (rowItem.getstatus_driver().equals("Cancelled")) {
                     holder.status_driver.setTextColor(ContextCompat.getColor(getContext(), R.color.red));
+                } else {
+                    holder.status_driver.setTextColor(ContextCompat.getColor(getContext(), R.color.text_dark));
                 }
 
 
@@ -564,24 +588,27 @@ public class EarningFrag extends Fragment implements ResponseListener {
                 }
             }
             catch(Exception e){}
-            // Reaching the last row loads the next page of the active list
-            if (position == getCount() - 1 && EarningFrag.noOfPageInEarning != EarningFrag.total_page) {
+            // Reaching the last row loads the next page of the active list, once: the row may be
+            // drawn again before that page arrives, and m_isListLoading holds it until the reply.
+            if (position == getCount() - 1 && !m_isListLoading && EarningFrag.noOfPageInEarning != EarningFrag.total_page) {
 
                 // Each list has its own counter and page total. Paging stops once the counter
                 // equals the total, so a single-page result never requests more. The request goes
                 // out only for the tab named by isDeliveryData.
                 noOfPageInEarning = (noOfPageInEarning) + 1;
                 if (EarningFrag.isDeliveryData) {
+                    m_isListLoading = true;
                     callApiEarning();
 
                 }
 
             }
-            if (position == getCount() - 1 && EarningFrag.noOfPageInEarning1 != EarningFrag.total_page1) {
+            if (position == getCount() - 1 && !m_isListLoading && EarningFrag.noOfPageInEarning1 != EarningFrag.total_page1) {
 
                 noOfPageInEarning1 = (noOfPageInEarning1) + 1;
                 Utils.showProgress(getActivity());
                 if (!EarningFrag.isDeliveryData) {
+                    m_isListLoading = true;
                     callApiDeposit();
 
                 }
