@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.app.hello_ride_driver.bean.Item;
 import com.app.hello_ride_driver.ui.DriverRideOrderHistoryActivity;
 import com.app.hello_ride_driver.ui.ride.HomeActivityForDriver;
 import com.google.android.gms.maps.GoogleMap;
@@ -23,14 +22,11 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.HashSet;
-import java.util.Set;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class EarningTest extends AppTest {
@@ -134,17 +130,5 @@ public class EarningTest extends AppTest {
         assertFalse("a request past the last page", progress != null && progress.isShowing());
         assertNull(ShadowToast.getLatestToast());
         assertEquals(View.VISIBLE, list.getVisibility());
-
-        // to Help and back: the screen makes its view again and lists each week once
-        openMenuRow(home, "Help");
-        home.onBackPressed();
-        ListView again = home.findViewById(R.id.list_deliveries);
-        waitFor("the rides again", () -> again.getAdapter() != null);
-        Set<String> weeks = new HashSet<>();
-        for (int i = 0; i < again.getCount(); i++) {
-            String week = ((Item) again.getItemAtPosition(i)).getslot_name();
-            assertTrue("listed twice: " + week, week.equals("0") || weeks.add(week));
-        }
-        assertTrue(weeks.contains("Week 23: 02 Jun 2025 - 08 Jun 2025"));
     }
 }

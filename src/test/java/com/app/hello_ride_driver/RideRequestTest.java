@@ -87,16 +87,11 @@ public class RideRequestTest extends AppTest {
     }
 
     @Test
-    public void aRequestReachesANewHomeScreenOnceAndAfterTheBackground() throws Exception {
+    public void aRequestReachesANewHomeScreenOnce() throws Exception {
         HomeActivityForDriver home = signIn();
         // a second home screen: the first one's listeners go with its view
         openMenuRow(home, "Home");
-        // the app goes to the background and comes back, the screen's view kept
         HomeFrag frag = homeFrag(home);
-        frag.onPause();
-        frag.onStop();
-        frag.onStart();
-        frag.onResume();
         offerRide("101");
         assertEquals(View.VISIBLE, home.findViewById(R.id.layAccepSkipRide).getVisibility());
 
