@@ -64,7 +64,7 @@ public class GPSManager {
             return;
         }
         // The shared static manager, so that stopListening removes the network listener too
-        locationManager = (LocationManager) myContext.getSystemService("location");
+        locationManager = (LocationManager) myContext.getSystemService(Context.LOCATION_SERVICE);
         locationListener = new LocationListener() {
             public void onLocationChanged(Location loc) {
                 if (GPSManager.gpsCallback != null) {
@@ -86,7 +86,7 @@ public class GPSManager {
             }
         };
         try {
-            locationManager.requestLocationUpdates("network", 0, 0.0f, locationListener);
+            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0.0f, locationListener);
         } catch (SecurityException e) {
             Log.e("Error-->>netWorkData", e.toString());
         }
@@ -107,20 +107,19 @@ public class GPSManager {
      */
     public void startListening(Context myContext) {
         if (locationManager == null) {
-            locationManager = (LocationManager) myContext.getSystemService("location");
+            locationManager = (LocationManager) myContext.getSystemService(Context.LOCATION_SERVICE);
         }
         Criteria criteria = new Criteria();
-        // 1 is Criteria.ACCURACY_FINE here, and POWER_LOW for the power requirement below.
-        criteria.setAccuracy(1);
+        criteria.setAccuracy(Criteria.ACCURACY_FINE);
         criteria.setSpeedRequired(true);
         criteria.setAltitudeRequired(false);
         criteria.setBearingRequired(false);
         criteria.setCostAllowed(true);
-        criteria.setPowerRequirement(1);
+        criteria.setPowerRequirement(Criteria.POWER_LOW);
         String bestProvider = locationManager.getBestProvider(criteria, true);
         if (bestProvider != null && bestProvider.length() > 0) {
             try {
-                locationManager.requestLocationUpdates(bestProvider, 2000, 0.0f, locationListener);
+                locationManager.requestLocationUpdates(bestProvider, gpsMinTime, 0.0f, locationListener);
             } catch (SecurityException e) {
                 Log.e("SecurityException", e.toString());
             }
@@ -128,7 +127,7 @@ public class GPSManager {
             List<String> providers = locationManager.getProviders(true);
             for (String name : providers) {
                 try {
-                    locationManager.requestLocationUpdates(name, 2000, 0.0f, locationListener);
+                    locationManager.requestLocationUpdates(name, gpsMinTime, 0.0f, locationListener);
                 } catch (SecurityException e) {
                     Log.e("SecurityException", e.toString());
                 }
@@ -142,7 +141,7 @@ public class GPSManager {
      */
     public void stopListening() {
         try {
-            if (!(locationManager == null || locationListener == null)) {
+            if (locationManager != null && locationListener != null) {
                 locationManager.removeUpdates(locationListener);
             }
             locationManager = null;

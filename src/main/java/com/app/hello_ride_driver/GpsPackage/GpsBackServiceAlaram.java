@@ -14,10 +14,9 @@ public class GpsBackServiceAlaram extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         new GPSTracker(context);
-        AlarmManager alarmMgr = (AlarmManager) context.getSystemService("alarm");
+        AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, GpsBackServiceAlaram.class), 0);
-        int ONE_TEN_SEC = 5000;
-        // Type 0 is RTC_WAKEUP: wall-clock time, waking the device.
-        alarmMgr.set(0, System.currentTimeMillis() + ONE_TEN_SEC, alarmIntent);
+        int FIVE_SEC = 5000;
+        alarmMgr.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + FIVE_SEC, alarmIntent);
     }
 }

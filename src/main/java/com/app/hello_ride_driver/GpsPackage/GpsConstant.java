@@ -14,8 +14,8 @@ public class GpsConstant {
     public static boolean isGpsEnable(Context myContext) {
         boolean isGpsEnabled = false;
         try {
-            LocationManager lm = (LocationManager) myContext.getSystemService("location");
-            isGpsEnabled = lm.isProviderEnabled("gps");
+            LocationManager lm = (LocationManager) myContext.getSystemService(Context.LOCATION_SERVICE);
+            isGpsEnabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
         } catch (Exception e) {
         }
         return isGpsEnabled;

@@ -90,14 +90,14 @@ public class MyGcmListenerService extends FirebaseMessagingService {
                 String key = entry.getKey();
                 String value = entry.getValue();
 
-                jsonObjectOfRequestData = new JSONObject(value.toString());
+                jsonObjectOfRequestData = new JSONObject(value);
                 Log.d("value-->>", "key, " + key + " value " + value);
             }
 
             /***************************************
              * Storing and updating Data which is  received from jsonObjectOfRequestData on received push notification .
              **************************************/
-            Pref.setStringValue(MyGcmListenerService.this, Const.rideRequestUserId, jsonObjectOfRequestData.getString(("fromuser")));
+            Pref.setStringValue(MyGcmListenerService.this, Const.rideRequestUserId, jsonObjectOfRequestData.getString("fromuser"));
             // Like fromuser above, a missing key throws here. That skips the broadcast and uses
             // body/title from the raw data.
             Pref.setStringValue(MyGcmListenerService.this, Const.rideRequestId, jsonObjectOfRequestData.getString("ride_id"));
@@ -166,7 +166,7 @@ public class MyGcmListenerService extends FirebaseMessagingService {
                             .setSmallIcon(R.drawable.ic_logo)
                             .setContentTitle(title)
                             .setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
-                            .setStyle(new NotificationCompat.BigTextStyle().bigText(title + ""))
+                            .setStyle(new NotificationCompat.BigTextStyle().bigText(title))
                             .setAutoCancel(true)
                             .setContentText(msg)
                             .setColor(color)

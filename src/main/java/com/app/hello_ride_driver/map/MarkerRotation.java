@@ -16,14 +16,6 @@ public class MarkerRotation
      */
     private static boolean isMarkerRotating;
 
-    public MarkerRotation()
-    {
-    }
-    
-    static {
-        MarkerRotation.isMarkerRotating = false;
-    }
-
     /**
      * Initial great-circle bearing from latLng1 to latLng2, in degrees clockwise from north. For
      * example, due east along the equator gives 90.
