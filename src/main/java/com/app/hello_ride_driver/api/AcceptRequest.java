@@ -51,7 +51,7 @@ public class AcceptRequest {
 
             WebInterface.doPostRequest(Const.ACCEPT_REQUEST, data.toString(), new DataResponseListener() {
                 @Override
-                public void onFailure(String request, Exception error) {
+                public void onFailure(String tag, Exception error) {
                     // A timeout, like any other network error, gets -2, a plain FAIL.
                     doCallBack(-2, "Temporary Server Down.Please Try Again Later.", null);
                 }
@@ -94,7 +94,7 @@ public class AcceptRequest {
             dataObj = jsonDoc.getJSONObject(Const.DATA);
 
 
-            Log.e("puted_data_msg", "message from api" + message.toString());
+            Log.e("puted_data_msg", "message from api" + message);
 
         } catch (Exception e) {
             Log.e("puted_data_msg_catch", String.valueOf(message));

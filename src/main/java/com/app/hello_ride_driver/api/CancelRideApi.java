@@ -60,7 +60,7 @@ public class CancelRideApi {
                     new DataResponseListener() {
 
                         @Override
-                        public void onFailure(String request, Exception error) {
+                        public void onFailure(String tag, Exception error) {
                             doCallBack("-2", "Temporary Server Down.Please Try Again Later.", null);
                         }
 
@@ -93,14 +93,14 @@ public class CancelRideApi {
 
             Utils.print("result", result);
             JSONObject jsonDoc = new JSONObject(result);
-            status = jsonDoc.getString("status");
+            status = jsonDoc.getString(Const.STATUS);
             // This throws if "message" is absent. That skips the pref refresh below, but status is
             // already set, so the block after the try still runs for "1".
-            jsonDoc.getString("message");
+            jsonDoc.getString(Const.MESSAGE);
 
             if (status.equalsIgnoreCase("1")) {
                 HomeFrag.starttripornot = false;
-                JSONObject jsonObjectData = jsonDoc.getJSONObject("data");
+                JSONObject jsonObjectData = jsonDoc.getJSONObject(Const.DATA);
                 // optString gives "" for a missing key, so a field absent from the response blanks
                 // the stored value.
                 Pref.setStringValue(context, Const.PREF_DRIVER_ID, jsonObjectData.optString("driver_id"));

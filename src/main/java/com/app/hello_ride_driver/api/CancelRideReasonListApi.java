@@ -51,7 +51,7 @@ public class CancelRideReasonListApi {
                     new DataResponseListener() {
 
                         @Override
-                        public void onFailure(String request, Exception error) {
+                        public void onFailure(String tag, Exception error) {
                             doCallBack("-2", "Temporary Server Down.Please Try Again Later.", null);
                         }
 
@@ -84,16 +84,15 @@ public class CancelRideReasonListApi {
             Utils.print("result", result);
             jsonDoc = new JSONObject(result);
 
-            status = jsonDoc.getString("status");
-            message = jsonDoc.getString("message");
+            status = jsonDoc.getString(Const.STATUS);
+            message = jsonDoc.getString(Const.MESSAGE);
 
             if (status.equalsIgnoreCase("1")) {
                 // The lists are cleared only when status is "1", so a failed call keeps the
                 // previous reasons.
                 reasonid.clear();
                 reasondetails.clear();
-                String data = jsonDoc.getString("data");
-                JSONArray json = new JSONArray(data);
+                JSONArray json = new JSONArray(jsonDoc.getString(Const.DATA));
                 for (int i = 0; i < json.length(); i++) {
                     // The id is added before its detail is read. An entry without reason_detail
                     // throws here and leaves reasonid one longer than reasondetails.

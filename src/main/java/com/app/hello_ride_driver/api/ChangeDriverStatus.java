@@ -43,7 +43,7 @@ public class ChangeDriverStatus {
 
             WebInterface.doPostRequest(Const.DRIVER_STATUS, data.toString(), new DataResponseListener() {
                 @Override
-                public void onFailure(String request, Exception error) {
+                public void onFailure(String tag, Exception error) {
                     // A timeout, like any other network error, gets -2, a plain FAIL.
                     doCallBack(-2, "Temporary Server Down.Please Try Again Later.", null);
                 }

@@ -52,7 +52,7 @@ public class CheckUpdateVersionApi {
             WebInterface.doPostRequest("CheckVersion", data.toString(), new DataResponseListener() {
 
                 @Override
-                public void onFailure(String request, Exception error) {
+                public void onFailure(String tag, Exception error) {
                     doCallBack(-2, "Temporary Server Down.Please Try Again Later.", null);
                 }
 
@@ -87,8 +87,8 @@ public class CheckUpdateVersionApi {
             Utils.print("result", result);
             JSONObject jsonDoc = new JSONObject(result);
             // getInt also accepts a numeric string, so "1" and 1 both count as success.
-            status = jsonDoc.getInt("status");
-            message = jsonDoc.getString("message");
+            status = jsonDoc.getInt(Const.STATUS);
+            message = jsonDoc.getString(Const.MESSAGE);
             // A missing data object after valid status and message still reports that status, with
             // a null object.
             jsonObjectData = jsonDoc.getJSONObject(Const.DATA);

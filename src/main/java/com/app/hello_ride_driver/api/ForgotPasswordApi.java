@@ -87,10 +87,9 @@ public class ForgotPasswordApi {
 		try {
 			Utils.print("result", result);
 			jsonDoc = new JSONObject(result);
-			// These keys are literal strings rather than Const fields. If parsing fails, status
-			// stays 0 and the failure branch runs with a null message.
-			status = jsonDoc.getInt("status");
-			message = jsonDoc.getString("message");
+			// If parsing fails, status stays 0 and the failure branch runs with a null message.
+			status = jsonDoc.getInt(Const.STATUS);
+			message = jsonDoc.getString(Const.MESSAGE);
 			Log.e("forgotpasswordresponse", result);
 		} catch (Exception e) {
 			e.printStackTrace();

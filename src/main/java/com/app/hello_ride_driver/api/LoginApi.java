@@ -72,10 +72,10 @@ public static String tmpfortoken;
         String message = null;
         try {
             JSONObject jsonDoc = new JSONObject(result);
-            status = jsonDoc.getInt("status");
-            message = jsonDoc.getString("message");
+            status = jsonDoc.getInt(Const.STATUS);
+            message = jsonDoc.getString(Const.MESSAGE);
             if (status == 1) {
-                JSONObject jsonObjectData = jsonDoc.getJSONObject("data");
+                JSONObject jsonObjectData = jsonDoc.getJSONObject(Const.DATA);
                 Pref.setStringValue(context, Const.PREF_DRIVER_ID, jsonObjectData.optString("driver_id"));
                 Pref.setStringValue(context, Const.PREF_DRIVER_TOKEN, jsonObjectData.optString("token"));
                 Pref.setStringValue(context, Const.PREF_DRIVER_EMAIL, jsonObjectData.optString("driver_email"));

@@ -70,7 +70,6 @@ public class NotificationListApi {
             jsonDoc = new JSONObject(result);
             status = jsonDoc.getInt(Const.STATUS);
             message = jsonDoc.getString(Const.MESSAGE);
-            jsonDoc.getJSONObject(Const.DATA);
 
         } catch (Exception e) {
         }

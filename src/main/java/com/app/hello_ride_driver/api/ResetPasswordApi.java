@@ -41,7 +41,7 @@ public class ResetPasswordApi {
 
             WebInterface.doPostRequest(Const.resetPassword, data.toString(), new DataResponseListener() {
                 @Override
-                public void onFailure(final String exception, Exception e) {
+                public void onFailure(final String tag, Exception e) {
                     doCallBack(-2, "Temporary Server Down.Please Try Again Later.", null);
                 }
 

@@ -40,7 +40,7 @@ public class ShareExperiance {
 
             WebInterface.doPostRequest(Const.ShareExperiance, data.toString(), new DataResponseListener() {
                 @Override
-                public void onFailure(final String exception, Exception e) {
+                public void onFailure(final String tag, Exception e) {
                     doCallBack(-2, "Temporary Server Down.Please Try Again Later.", null);
                 }
 

@@ -38,7 +38,7 @@ public class SkipRequest {
 
             WebInterface.doPostRequest(Const.SKIP_REQUEST, data.toString(), new DataResponseListener() {
                 @Override
-                public void onFailure(final String exception, Exception e) {
+                public void onFailure(final String tag, Exception e) {
                     doCallBack(-2, "Temporary Server Down.Please Try Again Later.", null);
                 }
 

@@ -51,7 +51,7 @@ public class UpdateUserInfoApi {
 
             WebInterface.doPostRequest(Const.UPDATE_USER_INFO, data.toString(), new DataResponseListener() {
                 @Override
-                public void onFailure(String exception, Exception e) {
+                public void onFailure(String tag, Exception e) {
                     doCallBack(-2, "Temporary Server Down.Please Try Again Later.", null);
                 }
 

@@ -63,7 +63,7 @@ public class UserReview {
                         }
 
                         @Override
-                        public void onFailure(String request, Exception e) {
+                        public void onFailure(String tag, Exception e) {
                             // A timeout, like any other network error, gets -2, a plain FAIL.
                             doCallBack(-2, "Temporary Server Down.Please Try Again Later.", null);
                         }

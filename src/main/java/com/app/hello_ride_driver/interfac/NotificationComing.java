@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Receives an incoming notification as a parsed JSON object.
  */
-public abstract interface NotificationComing
+public interface NotificationComing
 {
-    public abstract void onNotificationCome(JSONObject paramJSONObject);
+    void onNotificationCome(JSONObject notification);
 }

@@ -3,11 +3,11 @@ package com.app.hello_ride_driver.listener;
 /**
  * String-based result callback; a failure may carry its causing exception.
  */
-public abstract interface DataResponseListener
+public interface DataResponseListener
 {
-    public abstract void onFailure(String paramString);
+    void onFailure(String message);
 
-    public abstract void onFailure(String paramString, Exception paramException);
+    void onFailure(String tag, Exception exception);
 
-    public abstract void onResponse(String paramString);
+    void onResponse(String result);
 }

@@ -4,12 +4,12 @@ import com.app.hello_ride_driver.utils.Const;
 
 import org.json.JSONObject;
 
-public abstract interface ResponseListener
+public interface ResponseListener
 {
-    public abstract void onResponse(String paramString, Const.API_RESULT paramAPI_RESULT, Object paramObject);
+    void onResponse(String tag, Const.API_RESULT result, Object obj);
 
     /**
      * Same result as onResponse, but the payload arrives typed as a JSONObject.
      */
-    public abstract void onResponseWithObj(String paramString, Const.API_RESULT paramAPI_RESULT, JSONObject paramJSONObject);
+    void onResponseWithObj(String tag, Const.API_RESULT result, JSONObject obj);
 }
