@@ -30,11 +30,11 @@ public class CancelableReasonAdapter extends BaseAdapter {
      * The given lists replace the static ones, so the newest adapter sets the data for all. Both
      * lists are read by the same position and must line up.
      */
-    public CancelableReasonAdapter(Context applicationContext, ArrayList<String> reasonrid, ArrayList<String> reasonrdetail) {
-        this.context = this.context;
-        reasonid = reasonrid;
-        reasondetail = reasonrdetail;
-        this.inflter = LayoutInflater.from(applicationContext);
+    public CancelableReasonAdapter(Context context, ArrayList<String> reasonIds, ArrayList<String> reasonDetails) {
+        this.context = context;
+        reasonid = reasonIds;
+        reasondetail = reasonDetails;
+        this.inflter = LayoutInflater.from(context);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class CancelableReasonAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View view, ViewGroup viewGroup) {
         // A new row is inflated on every call, so only the selected row needs its check image set.
-        View itemView = this.inflter.inflate(R.layout.single_item_for_cancel_reason_adapter, (ViewGroup) null);
+        View itemView = this.inflter.inflate(R.layout.single_item_for_cancel_reason_adapter, null);
         TextView name = (TextView) itemView.findViewById(R.id.fortext);
         ImageView imageforselectunselect = (ImageView) itemView.findViewById(R.id.imageforselectunselect);
         LinearLayout linearforcancelablereasonitem = (LinearLayout) itemView.findViewById(R.id.linearforcancelablereasonitem);

@@ -1,11 +1,14 @@
 package com.app.hello_ride_driver.ui;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Window;
@@ -45,19 +48,15 @@ public class AbaseActivity extends AppCompatActivity
     public static DatabaseReference mDatabase;
     public static ValueEventListener valueEventListener;
     public static Window window;
-    String newToken;
-    public final String[] permissionList = { "android.permission.ACCESS_FINE_LOCATION", "android.permission.CALL_PHONE" };
-    /**
-     * Must stay equal to the literal 555 passed to requestPermissions and matched in
-     * onRequestPermissionsResult.
-     */
+    String savedToken;
+    public final String[] permissionList = { Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE };
     final int REQUEST_PERMISSION = 555;
     public FirebaseDatabase firebaseDatabase = null;
     /**
      * The permissions found missing by the last isPermissionGranted call.
      */
     ArrayList<String> permissionWhichNotAllow = new ArrayList<>();
-    String value;
+    String serverToken;
     /**
      * The listeners this instance added in onCreate, and the driver node it listens on; onDestroy
      * removes them.
@@ -82,20 +81,20 @@ public class AbaseActivity extends AppCompatActivity
 		// write when that reads "0".
 		if (!isTokenExpire)updateDriverDataOnFirebase(context, FirebaseKey.islogin, "0");
 		Pref.logout(context);
-		paramContextStart(context);
+		startLoginScreen(context);
 		((Activity)context).finish();
 	}
 
-    private static void paramContextStart(Context context) {
+    private static void startLoginScreen(Context context) {
 		// setFlags replaces the value set by addFlags, so only the second flag value takes effect.
-		context.startActivity(new Intent(context, LoginActivity.class).addFlags(67108864).setFlags(268468224));
+		context.startActivity(new Intent(context, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
 	}
 
     public static void removeFirebaseRequest(Context context)
     {
         // Removes the RideRequest child named by the stored request key, or the child "0" when
         // none is stored. It needs databaseReferenceRideRequest to be set by onCreate.
-        databaseReferenceRideRequest.child("" + Pref.getStringValue(context, Const.PREF_REQUESTKEYFORFIREBASE, "0")).removeValue();
+        databaseReferenceRideRequest.child(Pref.getStringValue(context, Const.PREF_REQUESTKEYFORFIREBASE, "0")).removeValue();
     }
 
     /**
@@ -109,14 +108,14 @@ public class AbaseActivity extends AppCompatActivity
             String userid = Pref.getStringValue(context, Const.PREF_DRIVER_ID, "0");
     		if (!userid.equalsIgnoreCase("0"))		databaseReferenceForDriverDetails.child(userid).child(key).setValue(value);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
             // reference may not be initialised yet; create it and retry
         	databaseReferenceForDriverDetails = FirebaseDatabase.getInstance().getReference("/UserDetail");
             String userid = Pref.getStringValue(context, Const.PREF_DRIVER_ID, "0");
             if (!userid.equalsIgnoreCase("0")){
             	databaseReferenceForDriverDetails.child(userid).child(key).setValue(value);
-                Log.e("FirebaseError-->>", "update time:- " + localException.toString());
+                Log.e("FirebaseError-->>", "update time:- " + e.toString());
             }
         }
     }
@@ -127,16 +126,16 @@ public class AbaseActivity extends AppCompatActivity
      */
     public static UserData updateDriverDataOnFirebaseAtRideRequest(String key, String value)
     {
-        UserData localUserData = new UserData();
+        UserData userData = new UserData();
         try
         {
             databaseReferenceRideRequest.child(Const.requestKeyForFirebase).child(key).setValue(value);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            Log.e("FirebaseError-->>", "update time:- " + localException.toString());
+            Log.e("FirebaseError-->>", "update time:- " + e.toString());
         }
-        return localUserData;
+        return userData;
     }
 
     protected void onCreate(Bundle savedInstanceState)
@@ -155,8 +154,7 @@ public class AbaseActivity extends AppCompatActivity
         databaseforislogin = this.firebaseDatabase.getReference("/UserDetail/" + userid);
         try
         {
-        	FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
-            mDatabase = firebaseDatabase.getReference("/UserDetail/" + userid);
+            mDatabase = FirebaseDatabase.getInstance().getReference("/UserDetail/" + userid);
         	ValueEventListener postListener = new ValueEventListener()
             {
                 public void onCancelled(DatabaseError databaseError)
@@ -174,9 +172,9 @@ public class AbaseActivity extends AppCompatActivity
                         Const.driverDataFirebase = post;
                         if (Const.fireBaseDataChangeInterface != null)Const.fireBaseDataChangeInterface.onUpdateDriverDataFirebase(post);
                      }
-                    catch (Exception localException)
+                    catch (Exception e)
                     {
-                        Log.e("error-->>", localException.toString());
+                        Log.e("error-->>", e.toString());
                     }
                 }
             };
@@ -184,9 +182,9 @@ public class AbaseActivity extends AppCompatActivity
             driverDataReference = mDatabase;
             driverDataListener = mDatabase.addValueEventListener(postListener);
         }
-        catch (Exception localException1)
+        catch (Exception e)
         {
-            Log.e("error-->>", localException1.toString());
+            Log.e("error-->>", e.toString());
         }
         try
         {
@@ -202,11 +200,10 @@ public class AbaseActivity extends AppCompatActivity
                 }
             };
             rideRequestListener = databaseReferenceRideRequest.addValueEventListener(postListener);
-            return;
         }
-        catch (Exception localException2)
+        catch (Exception e)
         {
-            Log.e("error-->>", localException2.toString());
+            Log.e("error-->>", e.toString());
         }
     }
 
@@ -229,15 +226,15 @@ public class AbaseActivity extends AppCompatActivity
 
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
-					value = dataSnapshot.getValue().toString();
+					serverToken = dataSnapshot.getValue().toString();
 					// The server token is compared case-insensitively against the locally saved
 					// PREF_TMP_DRIVER_TOKEN.
-					newToken = Pref.getStringValue(getApplicationContext(), Const.PREF_TMP_DRIVER_TOKEN, "");
+					savedToken = Pref.getStringValue(getApplicationContext(), Const.PREF_TMP_DRIVER_TOKEN, "");
 
 					Log.e("firebasedata","driver_id   "+Pref.getStringValue(AbaseActivity.this, Const.PREF_DRIVER_ID, ""));
 
 					// token changed on the server: this device was logged out elsewhere
-					if (!value.equalsIgnoreCase(newToken)) {
+					if (!serverToken.equalsIgnoreCase(savedToken)) {
 						// Passing true leaves islogin on the server as it is.
 						logout(AbaseActivity.this, true);
 					}
@@ -249,11 +246,10 @@ public class AbaseActivity extends AppCompatActivity
 				}
 
             };
-            return ;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            Log.e("error-->>", localException.toString());
+            Log.e("error-->>", e.toString());
         }
     }
 
@@ -265,26 +261,26 @@ public class AbaseActivity extends AppCompatActivity
     public boolean isPermissionGranted()
     {
         boolean granted = true;
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             try
             {
                 this.permissionWhichNotAllow.clear();
                 for (String permission : this.permissionList)
                 {
-                    if (checkSelfPermission(permission) != 0)
+                    if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED)
                         this.permissionWhichNotAllow.add(permission);
                 }
                 String[] notAllowedArray = this.permissionWhichNotAllow.toArray(new String[this.permissionWhichNotAllow.size()]);
                 Log.v("size-->>", "" + this.permissionWhichNotAllow.size());
                 if (this.permissionWhichNotAllow.size() != 0)
                 {
-                    requestPermissions(notAllowedArray, 555);
+                    requestPermissions(notAllowedArray, REQUEST_PERMISSION);
                 }
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
-                Log.e("error-->>21", "", localException);
+                Log.e("error-->>21", "", e);
                 // An exception while checking counts as not granted.
                 return false;
             }
@@ -298,32 +294,31 @@ public class AbaseActivity extends AppCompatActivity
     {
         switch (requestCode)
         {
-        case 555:
+        case REQUEST_PERMISSION:
             try
             {
-                if (Build.VERSION.SDK_INT >= 23)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 {
                     int count = permissions.length;
                     // The first denied entry opens the settings page, once for all denials.
                     for (int i = 0; i < count; i++)
                     {
-                        if (grantResults[i] == -1)
+                        if (grantResults[i] == PackageManager.PERMISSION_DENIED)
                         {
                             Toast.makeText(this, "Please Allow Permission..!!!", Toast.LENGTH_LONG).show();
                             // Opens this app's system settings page so permissions can be granted
                             // by hand.
-                            Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                            Uri localUri = Uri.fromParts("package", getPackageName(), null);
-                            localIntent.setData(localUri);
-                            startActivity(localIntent);
+                            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                            intent.setData(Uri.fromParts("package", getPackageName(), null));
+                            startActivity(intent);
                             break;
                         }
                     }
                 }
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
-            	Log.e("error-->>25", localException.getMessage(), localException);
+            	Log.e("error-->>25", e.getMessage(), e);
             }
             break;
         default:

@@ -84,13 +84,13 @@ public class Cmspagedesc extends AppCompatActivity {
 			final HttpClient httpClient=new DefaultHttpClient();
 			HttpPost httpPost=new HttpPost(Const.BASE_URL + Const.API_FOR_CMS_PAGE);
 			try {
-				JSONObject orderObject2 = new JSONObject();
+				JSONObject pageData = new JSONObject();
 				// The body is {"data":{"page":"<cmsname>"}}. A null name is sent as the string
 				// "null".
-				orderObject2.put("page", "" + cmsname);
-				JSONObject temp1 = new JSONObject();
-				temp1.put("data", orderObject2);
-				StringEntity entity = new StringEntity(temp1.toString());
+				pageData.put("page", "" + cmsname);
+				JSONObject requestBody = new JSONObject();
+				requestBody.put("data", pageData);
+				StringEntity entity = new StringEntity(requestBody.toString());
 				httpPost.setEntity(entity);
 
 				// execute the link in thread
@@ -103,13 +103,12 @@ public class Cmspagedesc extends AppCompatActivity {
 							// network access on the UI thread.
 							HttpResponse response = httpClient.execute(httpPost);
 							String server_response = EntityUtils.toString(response.getEntity());
-							String allresponsedata=server_response.toString();
-							Log.e("Http Card :",allresponsedata);
-							final JSONObject getjson = new JSONObject(server_response);
+							Log.e("Http Card :",server_response);
+							final JSONObject responseJson = new JSONObject(server_response);
 							// Both keys must be present. A missing one throws JSONException, which
 							// shows the failure below.
-							final String page_title = getjson.getString("page_title");
-						    final String page_description = getjson.getString("page_description");
+							final String page_title = responseJson.getString("page_title");
+						    final String page_description = responseJson.getString("page_description");
 							Log.e("click",""+page_description+" ------------ "+page_title);
 							Log.e("click",""+page_title);
 							// RUN IN UI THREAD

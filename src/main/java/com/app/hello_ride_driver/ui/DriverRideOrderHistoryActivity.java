@@ -49,7 +49,7 @@ public class DriverRideOrderHistoryActivity extends AppCompatActivity implements
     TextView order_time;
     TextView order_time1;
     TextView item_name;
-    TextView status3;
+    TextView status;
     TextView subtotal;
     TextView txt_estimated;
     TextView estimatedtotal;
@@ -138,7 +138,7 @@ public class DriverRideOrderHistoryActivity extends AppCompatActivity implements
     void setOrderData() {
         ordernumber.setText(orderData.optString("order_number"));
         dateforride.setText(orderData.optString("created_date"));
-        status3.setText(orderData.optString("status"));
+        status.setText(orderData.optString("status"));
         unm.setText(orderData.optString("user_name"));
         if (!orderData.optString("user_image").isEmpty()) {
             AbaseActivity.loadImageFromUrl(this, orderData.optString("user_image"), driver_image);

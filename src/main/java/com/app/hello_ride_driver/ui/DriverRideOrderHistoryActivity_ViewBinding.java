@@ -62,8 +62,7 @@ public class DriverRideOrderHistoryActivity_ViewBinding implements Unbinder {
     target.order_time = Utils.findRequiredViewAsType(source, R.id.order_time, "field 'order_time'", TextView.class);
     target.order_time1 = Utils.findRequiredViewAsType(source, R.id.order_time1, "field 'order_time1'", TextView.class);
     target.item_name = Utils.findRequiredViewAsType(source, R.id.item_name, "field 'item_name'", TextView.class);
-    // The field status3 binds to the id status, not status3.
-    target.status3 = Utils.findRequiredViewAsType(source, R.id.status, "field 'status3'", TextView.class);
+    target.status = Utils.findRequiredViewAsType(source, R.id.status, "field 'status'", TextView.class);
     target.subtotal = Utils.findRequiredViewAsType(source, R.id.subtotal, "field 'subtotal'", TextView.class);
     target.txt_estimated = Utils.findRequiredViewAsType(source, R.id.txt_estimated, "field 'txt_estimated'", TextView.class);
     target.estimatedtotal = Utils.findRequiredViewAsType(source, R.id.estimatedtotal, "field 'estimatedtotal'", TextView.class);
@@ -107,7 +106,7 @@ public class DriverRideOrderHistoryActivity_ViewBinding implements Unbinder {
     target.order_time = null;
     target.order_time1 = null;
     target.item_name = null;
-    target.status3 = null;
+    target.status = null;
     target.subtotal = null;
     target.txt_estimated = null;
     target.estimatedtotal = null;

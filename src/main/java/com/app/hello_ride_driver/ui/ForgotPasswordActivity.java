@@ -80,8 +80,6 @@ public class ForgotPasswordActivity extends AppCompatActivity implements Respons
                 Utils.closeAllScreens();
                 Utils.logOut(this);
                 finish();
-            } else if ((int) obj == 0) {
-
             }
         }
     }

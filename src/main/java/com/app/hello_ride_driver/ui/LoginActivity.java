@@ -82,7 +82,7 @@ public class LoginActivity extends AppCompatActivity implements ResponseListener
 
         // check for normal login data to directly move to home screen
 
-        boolean isNormalLoginDataSet = Pref.getStringValue(LoginActivity.this, Const.PREF_DRIVER_ID, "0").equalsIgnoreCase("0") ? false : true;
+        boolean isNormalLoginDataSet = !Pref.getStringValue(LoginActivity.this, Const.PREF_DRIVER_ID, "0").equalsIgnoreCase("0");
         if (isNormalLoginDataSet) {
             Intent i = new Intent(LoginActivity.this, HomeActivityForDriver.class);
             startActivity(i);
@@ -185,19 +185,17 @@ public class LoginActivity extends AppCompatActivity implements ResponseListener
      */
     public boolean isValid() {
         String errorMsg = "";
-        {
-            if (Utils.isEmpty(etEmail)) {
-                errorMsg = String.format(getResources().getString(R.string.Please_value), getResources().getString(R.string.Enter_Your_Email));
-                etEmail.requestFocus();
+        if (Utils.isEmpty(etEmail)) {
+            errorMsg = String.format(getResources().getString(R.string.Please_value), getResources().getString(R.string.Enter_Your_Email));
+            etEmail.requestFocus();
 
-            } else if (!Utils.validateEmail(etEmail.getText().toString().trim())) {
-                errorMsg = String.format(getResources().getString(R.string.Please_Enter_Valid), getResources().getString(R.string.Email_Address));
-                etEmail.requestFocus();
+        } else if (!Utils.validateEmail(etEmail.getText().toString().trim())) {
+            errorMsg = String.format(getResources().getString(R.string.Please_Enter_Valid), getResources().getString(R.string.Email_Address));
+            etEmail.requestFocus();
 
-            } else if (Utils.isEmpty(etPassword)) {
-                errorMsg = String.format(getResources().getString(R.string.Please_value), getResources().getString(R.string.Enter_Your_Password));
-                etPassword.requestFocus();
-            }
+        } else if (Utils.isEmpty(etPassword)) {
+            errorMsg = String.format(getResources().getString(R.string.Please_value), getResources().getString(R.string.Enter_Your_Password));
+            etPassword.requestFocus();
         }
 
         if (!errorMsg.trim().isEmpty()) {

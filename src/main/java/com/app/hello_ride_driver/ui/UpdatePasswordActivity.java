@@ -39,7 +39,7 @@ public class UpdatePasswordActivity extends AppCompatActivity implements Respons
     @BindView(R.id.et_retype_password)
     EditText etRetypePassword;
     @BindView(R.id.btn_update)
-    TextView btnLogin;
+    TextView btnUpdate;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -173,9 +173,9 @@ public class HomeActivityForDriver extends AbaseActivity implements ResponseList
         // Empty first and last names display as a single space.
         tvDriverName.setText(Pref.getStringValue(HomeActivityForDriver.this, Const.PREF_DRIVER_FIRST_NAME, "") + " " + Pref.getStringValue(HomeActivityForDriver.this, Const.PREF_DRIVER_LAST_NAME, ""));
         fragmentManager = getFragmentManager();
-        // Flag 1 is POP_BACK_STACK_INCLUSIVE: the "root_fragment" entry and everything above it
-        // are popped, so this start adds its HomeFrag on an empty back stack.
-        fragmentManager.popBackStack(BACK_STACK_ROOT_TAG, 1);
+        // The "root_fragment" entry and everything above it are popped, so this start adds its
+        // HomeFrag on an empty back stack.
+        fragmentManager.popBackStack(BACK_STACK_ROOT_TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         isPermissionGranted();
         startTracking();
         Intent i = getIntent();
@@ -202,16 +202,16 @@ public class HomeActivityForDriver extends AbaseActivity implements ResponseList
     }
 
     @Override
-    public void onResponse(String tag_json_obj, Const.API_RESULT result, Object headerValue) {
+    public void onResponse(String tag, Const.API_RESULT result, Object obj) {
         try {
             // Failing to dismiss the progress dialog must not stop the logout handling below.
             Utils.dismissProgress();
         } catch (Exception e) {
         }
-        if (tag_json_obj == Const.LOGOUT_ACTION) {
+        if (tag == Const.LOGOUT_ACTION) {
             updateDriverDataOnFirebase(this, FirebaseKey.islogin, "0");
             Pref.logout(this);
-            // setFrag() replaces the CLEAR_TOP flag set by addFlags(), so the effective flags are
+            // setFlags() replaces the CLEAR_TOP flag set by addFlags(), so the effective flags are
             // NEW_TASK | CLEAR_TASK. The whole task is cleared and back cannot return here after
             // logout.
             startActivity(new Intent(HomeActivityForDriver.this, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -222,7 +222,7 @@ public class HomeActivityForDriver extends AbaseActivity implements ResponseList
 
 
     @Override
-    public void onResponseWithObj(String tag_json_obj, Const.API_RESULT result, JSONObject headerValue) {
+    public void onResponseWithObj(String tag, Const.API_RESULT result, JSONObject obj) {
         Log.e("error-->>", "test");
     }
 
@@ -286,7 +286,7 @@ public class HomeActivityForDriver extends AbaseActivity implements ResponseList
             // Each screen replaces the container and pushes an entry named "root_fragment", the
             // tag that onCreate pops inclusively. If the commit throws, for example after state is
             // saved, the error is logged and the drawer still closes.
-            fragmentManager.beginTransaction().replace(R.id.framHomeActivity, fragments).addToBackStack("root_fragment").commit();
+            fragmentManager.beginTransaction().replace(R.id.framHomeActivity, fragments).addToBackStack(BACK_STACK_ROOT_TAG).commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -356,10 +356,8 @@ public class HomeActivityForDriver extends AbaseActivity implements ResponseList
                         // and no request is made.
                         if (Utils.isOnline(HomeActivityForDriver.this)) {
                             Utils.showProgress(HomeActivityForDriver.this);
-                            {
-                                Logout logout = new Logout(HomeActivityForDriver.this, HomeActivityForDriver.this);
-                                logout.execute();
-                            }
+                            Logout logout = new Logout(HomeActivityForDriver.this, HomeActivityForDriver.this);
+                            logout.execute();
                         }
                     }
                 }
