@@ -48,7 +48,7 @@ public class DriverDepositApi {
 			request.put("limit", "");
 			// The page number comes from a static field on EarningFrag and is read when the
 			// request is built, so set it before calling.
-			request.put("page", EarningFrag.noOfPageInEarning1);
+			request.put("page", EarningFrag.noOfPageInDeposit);
 
 			data.put("data", request);
 			// log the request without the session token

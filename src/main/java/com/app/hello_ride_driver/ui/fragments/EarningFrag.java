@@ -56,10 +56,10 @@ public class EarningFrag extends Fragment implements ResponseListener {
      * These are static, so they outlive any one fragment instance. onCreateView resets the page
      * counters for that reason.
      */
-    public static int total_page = 1, total_page1 = 1;
+    public static int total_page = 1, total_page_deposit = 1;
     Button btndeliveries, btndeposit;
     public static int noOfPageInEarning = 1;
-    public static int noOfPageInEarning1 = 1;
+    public static int noOfPageInDeposit = 1;
     /**
      * Tells the paging code in the adapter which endpoint to call for the next page: true for
      * deliveries, false for deposits.
@@ -92,7 +92,7 @@ public class EarningFrag extends Fragment implements ResponseListener {
      */
     int earningin = 0;
     /**
-     * req_id through status1, together with weekNo, are parallel lists: index i in each one
+     * req_id through rideStatus, together with weekNo, are parallel lists: index i in each one
      * describes row i. They must always grow and be cleared together.
      */
     ArrayList<String> req_id = new ArrayList<String>();
@@ -100,16 +100,16 @@ public class EarningFrag extends Fragment implements ResponseListener {
     ArrayList<String> miles = new ArrayList<String>();
     ArrayList<String> created_date = new ArrayList<String>();
     ArrayList<String> status_id = new ArrayList<String>();
-    ArrayList<String> status1 = new ArrayList<String>();
+    ArrayList<String> rideStatus = new ArrayList<String>();
     ArrayList<String> weekNo = new ArrayList<String>();
     String status_id1, weekNo1;
 
 
     /**
-     * Deposit-tab counterparts of the lists above, indexed the same way as weekNo2.
+     * Deposit-tab counterparts of the lists above, indexed the same way as depositWeekNo.
      */
     final ArrayList<String> weekAmount = new ArrayList<String>();
-    final ArrayList<String> weekNo2 = new ArrayList<String>();
+    final ArrayList<String> depositWeekNo = new ArrayList<String>();
     final ArrayList<String> weekRelese = new ArrayList<String>();
     final ArrayList<String> weekDate = new ArrayList<String>();
 
@@ -134,14 +134,14 @@ public class EarningFrag extends Fragment implements ResponseListener {
         // earlier view, back from the back stack, so they start empty too.
         earningin = 0;
         noOfPageInEarning = 1;
-        noOfPageInEarning1 = 1;
+        noOfPageInDeposit = 1;
         req_id.clear();
         amount.clear();
         miles.clear();
         module_type.clear();
         created_date.clear();
         status_id.clear();
-        status1.clear();
+        rideStatus.clear();
         weekNo.clear();
 
         rowItems = new ArrayList<>();
@@ -159,7 +159,7 @@ public class EarningFrag extends Fragment implements ResponseListener {
             public void onClick(View v) {
                 selectedCarTypeButtonBack(btndeposit);
                 weekAmount.clear();
-                weekNo2.clear();
+                depositWeekNo.clear();
                 weekRelese.clear();
                 weekDate.clear();
                 // Switching to deposits restarts at page 1 and turns off ride clicks.
@@ -171,7 +171,7 @@ public class EarningFrag extends Fragment implements ResponseListener {
                     ((ArrayAdapter) list_deliveries.getAdapter()).notifyDataSetChanged();
                 }
                 rowItems = new ArrayList<>();
-                noOfPageInEarning1 = 1;
+                noOfPageInDeposit = 1;
                 isDeliveryData = false;
                 callApiDeposit();
             }
@@ -189,7 +189,7 @@ public class EarningFrag extends Fragment implements ResponseListener {
                 module_type.clear();
                 created_date.clear();
                 status_id.clear();
-                status1.clear();
+                rideStatus.clear();
                 weekNo.clear();
                 rowItems.clear();
                 // The shown list is told that its rows are gone before it lays out or is touched.
@@ -292,7 +292,7 @@ public class EarningFrag extends Fragment implements ResponseListener {
             isDeliveryData = true;
             try {
                 total_page = obj.getInt("total_page");
-                JSONArray jsonArray = obj.getJSONArray("data");
+                JSONArray jsonArray = obj.getJSONArray(Const.DATA);
                 // View changes are posted to the UI thread.
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -318,36 +318,36 @@ public class EarningFrag extends Fragment implements ResponseListener {
                     module_type.add("0");
                     created_date.add("0");
                     status_id.add("0");
-                    status1.add("0");
+                    rideStatus.add("0");
 
                     JSONArray week_data1 = dataobj.getJSONArray("week_data");
 
                     for (int j = 0; j < week_data1.length(); j++) {
                         String week_data_str = week_data1.getString(j);
-                        JSONObject b = new JSONObject(week_data_str);
+                        JSONObject rideJson = new JSONObject(week_data_str);
 
                         weekNo.add("0");
 
-                        String req_id1 = b.getString("req_id");
+                        String req_id1 = rideJson.getString("req_id");
                         req_id.add(req_id1);
 
-                        String amount1 = b.getString("amount");
+                        String amount1 = rideJson.getString("amount");
                         amount.add(amount1);
 
-                        String miles1 = b.getString("miles");
+                        String miles1 = rideJson.getString("miles");
                         miles.add(miles1);
 
-                        String module_type1 = b.getString("module_type");
+                        String module_type1 = rideJson.getString("module_type");
                         module_type.add(module_type1);
 
-                        String created_date1 = b.getString("created_date");
+                        String created_date1 = rideJson.getString("created_date");
                         created_date.add(created_date1);
 
-                        status_id1 = b.getString("status_id");
+                        status_id1 = rideJson.getString("status_id");
                         status_id.add(status_id1);
 
-                        String statusorder = b.getString("status");
-                        status1.add(statusorder);
+                        String statusorder = rideJson.getString("status");
+                        rideStatus.add(statusorder);
                     }
                 }
 
@@ -367,7 +367,7 @@ public class EarningFrag extends Fragment implements ResponseListener {
                                 // IndexOutOfBoundsException, the catch below still shows the rows
                                 // built so far.
                                 for (int i = 0; i < module_type.size(); i++) {
-                                    Item item = new Item(weekNo.get(i), created_date.get(i), amount.get(i), module_type.get(i), miles.get(i), status1.get(i));
+                                    Item item = new Item(weekNo.get(i), created_date.get(i), amount.get(i), module_type.get(i), miles.get(i), rideStatus.get(i));
                                     rowItems.add(item);
                                 }
                                 EarningDeliveriesAdapter earningDeliveriesAdapter = new EarningDeliveriesAdapter(getActivity(), android.R.layout.simple_list_item_1, rowItems);
@@ -409,13 +409,13 @@ public class EarningFrag extends Fragment implements ResponseListener {
                 }
             });
             try {
-                total_page1 = obj.getInt("total_page");
-                JSONArray jsonArray = obj.getJSONArray("data");
+                total_page_deposit = obj.getInt("total_page");
+                JSONArray jsonArray = obj.getJSONArray(Const.DATA);
 
                 String dataary = jsonArray.getString(0);
                 JSONObject dataobj = new JSONObject(dataary);
                 String weekNo1 = dataobj.getString("weekNo");
-                weekNo2.add(weekNo1);
+                depositWeekNo.add(weekNo1);
 
                 String weekRelese1 = dataobj.getString("weekRelese");
                 weekRelese.add(weekRelese1);
@@ -464,8 +464,8 @@ public class EarningFrag extends Fragment implements ResponseListener {
                             try {
 
 
-                                for (int i = 0; i < weekNo2.size(); i++) {
-                                    Item item = new Item(weekNo2.get(i),weekRelese.get(i),weekAmount.get(i),weekDate.get(i));
+                                for (int i = 0; i < depositWeekNo.size(); i++) {
+                                    Item item = new Item(depositWeekNo.get(i),weekRelese.get(i),weekAmount.get(i),weekDate.get(i));
                                     rowItems.add(item);
                                 }
 
@@ -595,7 +595,7 @@ public class EarningFrag extends Fragment implements ResponseListener {
                 // Each list has its own counter and page total. Paging stops once the counter
                 // equals the total, so a single-page result never requests more. The request goes
                 // out only for the tab named by isDeliveryData.
-                noOfPageInEarning = (noOfPageInEarning) + 1;
+                noOfPageInEarning = noOfPageInEarning + 1;
                 if (EarningFrag.isDeliveryData) {
                     m_isListLoading = true;
                     callApiEarning();
@@ -603,9 +603,9 @@ public class EarningFrag extends Fragment implements ResponseListener {
                 }
 
             }
-            if (position == getCount() - 1 && !m_isListLoading && EarningFrag.noOfPageInEarning1 != EarningFrag.total_page1) {
+            if (position == getCount() - 1 && !m_isListLoading && EarningFrag.noOfPageInDeposit != EarningFrag.total_page_deposit) {
 
-                noOfPageInEarning1 = (noOfPageInEarning1) + 1;
+                noOfPageInDeposit = noOfPageInDeposit + 1;
                 Utils.showProgress(getActivity());
                 if (!EarningFrag.isDeliveryData) {
                     m_isListLoading = true;

@@ -74,10 +74,7 @@ public class HelpFrag extends Fragment {
                 data.put("data", request);
 
 
-                StringEntity se = null;
-                se = new StringEntity(data.toString());
-
-                httpPost.setEntity(se);
+                httpPost.setEntity(new StringEntity(data.toString()));
                 // execute blocks on the network, so it runs on a new thread. Views are touched
                 // only through runOnUiThread.
                 new Thread(new Runnable() {
@@ -87,18 +84,17 @@ public class HelpFrag extends Fragment {
                         try {
                             HttpResponse response = httpClient.execute(httpPost);
                             String server_response = EntityUtils.toString(response.getEntity());
-                            String allresponsedata = server_response.toString();
-                            Log.e("Help :", allresponsedata);
+                            Log.e("Help :", server_response);
                             JSONObject jsonDoc = new JSONObject(server_response);
-                            Integer status = jsonDoc.getInt("status");
-                            final String message = jsonDoc.getString("message");
+                            int status = jsonDoc.getInt(Const.STATUS);
+                            final String message = jsonDoc.getString(Const.MESSAGE);
                             // A screen left before the reply has no activity left to show it in.
                             final Activity activity = HelpFrag.this.getActivity();
                             if (activity == null) {
                                 return;
                             }
                             // Status 2 shows the server's message and logs the driver out.
-                            if(status.intValue()==2) {
+                            if(status==2) {
                                 activity.runOnUiThread(new Runnable() {
                                     public void run() {
                                         Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
@@ -106,23 +102,23 @@ public class HelpFrag extends Fragment {
                                     }
                                 });
                             }
-                            if (status.intValue() == 1) {
+                            if (status == 1) {
                                 // data arrives as a string holding an array. Entry 0 is the
                                 // toll-free number and entry 1 the email, both under
                                 // setting_value, so their order matters.
-                                String jsonObjectCustomerInfo = jsonDoc.getString("data");
+                                String settingsJson = jsonDoc.getString(Const.DATA);
 
-                                JSONArray jsoncustomer = new JSONArray(jsonObjectCustomerInfo);
-                                JSONObject bb = jsoncustomer.getJSONObject(0);
-                                JSONObject cc = jsoncustomer.getJSONObject(1);
-                                String order_name = bb.getString("setting_value");
-                                final String setting_value = cc.getString("setting_value");
-                                Log.e("no", order_name);
+                                JSONArray settings = new JSONArray(settingsJson);
+                                JSONObject tollFreeSetting = settings.getJSONObject(0);
+                                JSONObject emailSetting = settings.getJSONObject(1);
+                                String tollFreeNumber = tollFreeSetting.getString("setting_value");
+                                final String setting_value = emailSetting.getString("setting_value");
+                                Log.e("no", tollFreeNumber);
                                 Log.e("noemail", setting_value);
                                 activity.runOnUiThread(new Runnable() {
                                     public void run() {
                                         txtemail.setText(setting_value);
-                                        txttollfree.setText(order_name);
+                                        txttollfree.setText(tollFreeNumber);
                                         Utils.dismissProgress();
                                     }
                                 });

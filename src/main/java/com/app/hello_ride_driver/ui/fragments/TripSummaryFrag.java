@@ -169,12 +169,12 @@ public class TripSummaryFrag extends Fragment implements ResponseListener {
     }
 
     @Override
-    public void onResponse(String tag, Const.API_RESULT success, Object obj) {
+    public void onResponse(String tag, Const.API_RESULT result, Object obj) {
 
     }
 
     @Override
-    public void onResponseWithObj(String UserReview, Const.API_RESULT success, JSONObject jsnRoot) {
+    public void onResponseWithObj(String tag, Const.API_RESULT result, JSONObject obj) {
         //if progress not dismiss then dismiss the progress
         try {
             Utils.dismissProgress();
@@ -183,12 +183,12 @@ public class TripSummaryFrag extends Fragment implements ResponseListener {
         }
         // Only a successful review leaves this screen. On failure the driver stays on the rating
         // panel and can submit again.
-        if (UserReview == Const.USER_REVIEW_REQUEST
-                && success == Const.API_RESULT.SUCCESS) {
+        if (tag == Const.USER_REVIEW_REQUEST
+                && result == Const.API_RESULT.SUCCESS) {
 
             gotoHome();
-        } else if (UserReview == Const.USER_REVIEW_REQUEST
-                && success == Const.API_RESULT.FAIL) {
+        } else if (tag == Const.USER_REVIEW_REQUEST
+                && result == Const.API_RESULT.FAIL) {
             Toast.makeText(getActivity(), "User Review not submitted", Toast.LENGTH_LONG).show();
         }
 

@@ -74,7 +74,7 @@ public class TripSummaryFragPackage extends Fragment implements ResponseListener
                 if (Utils.isOnline(getActivity())) {
                     Utils.showProgress(getActivity());
                     ShareExperiance shareExperiance = new ShareExperiance(getActivity(), TripSummaryFragPackage.this);
-                    shareExperiance.execute(Const.driverDataFirebase.getRequestID(), "" + 1);
+                    shareExperiance.execute(Const.driverDataFirebase.getRequestID(), "1");
                 }
             }
         });
@@ -84,7 +84,7 @@ public class TripSummaryFragPackage extends Fragment implements ResponseListener
                 if (Utils.isOnline(getActivity())) {
                     Utils.showProgress(getActivity());
                     ShareExperiance shareExperiance = new ShareExperiance(getActivity(), TripSummaryFragPackage.this);
-                    shareExperiance.execute(Const.driverDataFirebase.getRequestID(), "" + 2);
+                    shareExperiance.execute(Const.driverDataFirebase.getRequestID(), "2");
                 }
             }
         });
@@ -160,12 +160,12 @@ public class TripSummaryFragPackage extends Fragment implements ResponseListener
     }
 
     @Override
-    public void onResponse(String tag, Const.API_RESULT success, Object obj) {
+    public void onResponse(String tag, Const.API_RESULT result, Object obj) {
 
     }
 
     @Override
-    public void onResponseWithObj(String TAG, Const.API_RESULT success, JSONObject jsnRoot) {
+    public void onResponseWithObj(String tag, Const.API_RESULT result, JSONObject obj) {
         //if progress not dismiss then dismiss the progress
         try {
             Utils.dismissProgress();
@@ -174,11 +174,11 @@ public class TripSummaryFragPackage extends Fragment implements ResponseListener
         }
         // A failed submission still goes home after the toast, so any feedback response ends on
         // the home screen.
-        if (TAG == Const.ShareExperiance
-                && success == Const.API_RESULT.SUCCESS) {
+        if (tag == Const.ShareExperiance
+                && result == Const.API_RESULT.SUCCESS) {
             gotoHome();
-        } else if (TAG == Const.ShareExperiance
-                && success == Const.API_RESULT.FAIL) {
+        } else if (tag == Const.ShareExperiance
+                && result == Const.API_RESULT.FAIL) {
             Toast.makeText(getActivity(), "User Review not submitted", Toast.LENGTH_LONG).show();
             gotoHome();
         }
