@@ -45,6 +45,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
+import com.app.hello_ride_driver.GpsPackage.Constants;
 import com.app.hello_ride_driver.GpsPackage.GPSTracker;
 import com.app.hello_ride_driver.GpsPackage.GpsConstant;
 import com.app.hello_ride_driver.R;
@@ -154,7 +155,7 @@ public class HomeFrag extends Fragment implements ResponseListener, SensorEventL
     int counter = 0;
     double progress = (0.0);
     double requestTimeInSec = 60.0;
-    TextView cancleridebeforeaccept;
+    TextView tvCancelRideBeforeStartTrip;
     Timer timer = null;
     MyTimerTask myTimerTask;
     public static boolean starttripornot;
@@ -236,7 +237,7 @@ public class HomeFrag extends Fragment implements ResponseListener, SensorEventL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.home_frag, container, false);
-        cancleridebeforeaccept = (TextView) view.findViewById(R.id.cancle_ride_before_start_trip);
+        tvCancelRideBeforeStartTrip = (TextView) view.findViewById(R.id.cancle_ride_before_start_trip);
         Window window = getActivity().getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS); // lets the window draw the status bar background
@@ -245,8 +246,8 @@ public class HomeFrag extends Fragment implements ResponseListener, SensorEventL
 
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // reload this page when the accepted ride request is removed from firebase
-        DatabaseReference forremoveflag = FirebaseDatabase.getInstance().getReference("RideRequest");
-        requestRemovedListener = forremoveflag.addChildEventListener(new ChildEventListener() {
+        DatabaseReference rideRequestRef = FirebaseDatabase.getInstance().getReference("RideRequest");
+        requestRemovedListener = rideRequestRef.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
 
@@ -359,7 +360,7 @@ public class HomeFrag extends Fragment implements ResponseListener, SensorEventL
         onOffSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (isOnlineOfflineProcessDone == true) {
+                if (isOnlineOfflineProcessDone) {
                     if (Const.driverDataFirebase != null && Const.driverDataFirebase.getAvailable().equalsIgnoreCase(K.ststusFree)) {
                         if (isChecked) {
                             tvOnlineOffline.setText("Online");
@@ -385,7 +386,7 @@ public class HomeFrag extends Fragment implements ResponseListener, SensorEventL
                         }
                     }, 1000);
                 } else {
-                    onOffSwitch.setChecked(isChecked ? false : true);
+                    onOffSwitch.setChecked(!isChecked);
                 }
             }
 
@@ -448,11 +449,9 @@ public class HomeFrag extends Fragment implements ResponseListener, SensorEventL
                                 Utils.animOfLayout(getActivity(), layAfterAccepSkipRide, false);
                             }
                         }
-                        if (timer != null) {
-                        }
 
                     } else if (driverDataFirebase.getLastRunningStatusDriver().equalsIgnoreCase(K.lastRunningStatusDriverBookedButTripNotStart)) {
-                        cancleridebeforeaccept.setVisibility(View.VISIBLE);
+                        tvCancelRideBeforeStartTrip.setVisibility(View.VISIBLE);
 
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
@@ -465,7 +464,7 @@ public class HomeFrag extends Fragment implements ResponseListener, SensorEventL
                             }
                         });
                     } else if (driverDataFirebase.getLastRunningStatusDriver().equalsIgnoreCase(K.lastRunningStatusDriverBookedAndStartTrip)) {
-                        cancleridebeforeaccept.setVisibility(View.GONE);
+                        tvCancelRideBeforeStartTrip.setVisibility(View.GONE);
 
                         starttripornot=true;
 
@@ -501,7 +500,6 @@ public class HomeFrag extends Fragment implements ResponseListener, SensorEventL
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     AbaseActivity.updateDriverDataOnFirebase(getActivity(), FirebaseKey.available, K.statusPending);
-                    intent.getStringExtra("datas");
                     Log.e(tracking, "map screen opend and get notification");
                     userRequestValueListner();
 
@@ -510,7 +508,7 @@ public class HomeFrag extends Fragment implements ResponseListener, SensorEventL
             };
             try {
                 getActivity().registerReceiver(mReceiver, new IntentFilter(
-                        "android.intent.action.MAIN"));
+                        Intent.ACTION_MAIN));
             } catch (Exception c) {
                 Log.e("error-->>", "activity leak-->>" + c.toString());
             }
@@ -599,7 +597,7 @@ public class HomeFrag extends Fragment implements ResponseListener, SensorEventL
                             }
 
                         } else if (Const.driverDataFirebase.getLastRunningStatusDriver().equalsIgnoreCase(K.lastRunningStatusDriverBookedButTripNotStart)) {
-                            cancleridebeforeaccept.setVisibility(View.VISIBLE);
+                            tvCancelRideBeforeStartTrip.setVisibility(View.VISIBLE);
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -611,7 +609,7 @@ public class HomeFrag extends Fragment implements ResponseListener, SensorEventL
                                 }
                             });
                         } else if (Const.driverDataFirebase.getLastRunningStatusDriver().equalsIgnoreCase(K.lastRunningStatusDriverBookedAndStartTrip)) {
-                            cancleridebeforeaccept.setVisibility(View.GONE);
+                            tvCancelRideBeforeStartTrip.setVisibility(View.GONE);
                             starttripornot=true;
                             Const.requestKeyForRefreshPageinFirebase ="";
 
@@ -668,8 +666,8 @@ public class HomeFrag extends Fragment implements ResponseListener, SensorEventL
                         // only the first request matching the stored customer and module is handled
                         for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
                             UserData post = postSnapshot.getValue(UserData.class);
-                            if (post.getCustomer_id().toString().equalsIgnoreCase(Pref.getStringValue(getActivity(), Const.rideRequestUserId, ""))) {
-                                if (post.getModule_type().toString().equalsIgnoreCase(Pref.getStringValue(getActivity(), Const.module_typeKEY, ""))) {
+                            if (post.getCustomer_id().equalsIgnoreCase(Pref.getStringValue(getActivity(), Const.rideRequestUserId, ""))) {
+                                if (post.getModule_type().equalsIgnoreCase(Pref.getStringValue(getActivity(), Const.module_typeKEY, ""))) {
                                     Const.requestKeyForFirebase = postSnapshot.getKey();
                                     Log.e("datest",""+postSnapshot.getKey());
 
@@ -682,7 +680,7 @@ public class HomeFrag extends Fragment implements ResponseListener, SensorEventL
                                     String json = gson.toJson(post);
                                     Pref.setStringValue(getActivity(), Const.rideRequestObjPrefKey, json);
                                     if (timer == null) {
-                                        if (Const.driverDataFirebase.getAvailable().toString().equalsIgnoreCase(K.statusPending)) {
+                                        if (Const.driverDataFirebase.getAvailable().equalsIgnoreCase(K.statusPending)) {
                                             if (post != null) {
                                                 displayAcceptSkipDialog(post);
                                             }
@@ -756,7 +754,7 @@ public class HomeFrag extends Fragment implements ResponseListener, SensorEventL
         } else if (driverDataFirebase.getDriver_phone() == null) {
             AbaseActivity.updateDriverDataOnFirebase(getActivity(), FirebaseKey.driver_phone, Pref.getStringValue(getActivity(), Const.PREF_DRIVER_PHONE, ""));
         } else if (driverDataFirebase.getDriver_status() == null) {
-            AbaseActivity.updateDriverDataOnFirebase(getActivity(), FirebaseKey.driver_status, "1");
+            AbaseActivity.updateDriverDataOnFirebase(getActivity(), FirebaseKey.driver_status, K.driverOnline);
         } else if (driverDataFirebase.getLastRunningStatusDriver() == null) {
             AbaseActivity.updateDriverDataOnFirebase(getActivity(), FirebaseKey.lastRunningStatusDriver, K.lastRunningStatusDriverFree);
         } else if (driverDataFirebase.getLastRunningStatusUser() == null) {
@@ -774,9 +772,9 @@ public class HomeFrag extends Fragment implements ResponseListener, SensorEventL
         } else if (driverDataFirebase.getVehicle_number() == null) {
             AbaseActivity.updateDriverDataOnFirebase(getActivity(), FirebaseKey.vehicle_number, Pref.getStringValue(getActivity(), Const.PREF_DRIVER_VEHICLE_NUMBER, ""));
         } else if (driverDataFirebase.getAvailable() == null) {
-            AbaseActivity.updateDriverDataOnFirebase(getActivity(), FirebaseKey.available, "0");
+            AbaseActivity.updateDriverDataOnFirebase(getActivity(), FirebaseKey.available, K.ststusFree);
         } else if (driverDataFirebase.getIsModule() == null) {
-            AbaseActivity.updateDriverDataOnFirebase(getActivity(), FirebaseKey.isModule, "0");
+            AbaseActivity.updateDriverDataOnFirebase(getActivity(), FirebaseKey.isModule, K.moduleHome);
         } else if (driverDataFirebase.getRide_miles() == null) {
             AbaseActivity.updateDriverDataOnFirebase(getActivity(), FirebaseKey.ride_miles, "0.0");
         } else if (driverDataFirebase.getLast_latitude() == null) {
@@ -863,7 +861,7 @@ public class HomeFrag extends Fragment implements ResponseListener, SensorEventL
         btnStartTrip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                cancleridebeforeaccept.setVisibility(View.GONE);
+                tvCancelRideBeforeStartTrip.setVisibility(View.GONE);
 
                 isShowingAfterAcceptDialog = false;
                 Utils.animOfLayout(getActivity(), layAfterAccepSkipRide, false);
@@ -889,7 +887,7 @@ public class HomeFrag extends Fragment implements ResponseListener, SensorEventL
                     ride_meter = Double.parseDouble(Const.driverDataFirebase.getRide_miles());
 
                     // meters to miles
-                    total_mile=ride_meter*0.000621371192;
+                    total_mile=ride_meter*Constants.UNIT_MULTIPLIERS[Constants.INDEX_MILES];
 
                     total_price_for_Show_in_tripsummeryfragpackage_page = total_mile * rate_per_mile;
                     total_price_for_Show_in_tripsummeryfragpackage_page = Math.ceil(total_price_for_Show_in_tripsummeryfragpackage_page);
@@ -897,11 +895,11 @@ public class HomeFrag extends Fragment implements ResponseListener, SensorEventL
                     DecimalFormat decimalFormat = new DecimalFormat("#");
 
                     total_price_for_Show_in_tripsummeryfragpackage_page = Double.valueOf(decimalFormat.format(total_price_for_Show_in_tripsummeryfragpackage_page));
-                    float price = (float)Math.ceil(Double.parseDouble(String.valueOf(total_price_for_Show_in_tripsummeryfragpackage_page)));
+                    float price = (float)Math.ceil(total_price_for_Show_in_tripsummeryfragpackage_page);
 
                     String price_new = decimalFormat.format(price);
 
-                    Pref.setStringValue(getActivity(), Const.PREF_DISPLAY_AMT,""+price_new);
+                    Pref.setStringValue(getActivity(), Const.PREF_DISPLAY_AMT,price_new);
                     Pref.setStringValue(getActivity(),Const.PREF_TOTAL_MILE,""+ total_mile);
 
                     Handler handler = new Handler();
@@ -941,12 +939,11 @@ public class HomeFrag extends Fragment implements ResponseListener, SensorEventL
                 removeUnnecesaryDesinationMarker();
                 destinationMarker = map.addMarker(new MarkerOptions().position(destinationLatLong).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_flag_red)).title(address));
                 destinationMarkerList.add(destinationMarker);
-                LatLng new_loc=new LatLng(Double.parseDouble(String.valueOf(GPSTracker.latitude)),Double.parseDouble(String.valueOf(GPSTracker.longitude)));
 
                 if (!isStartTripRootDraw) {
                     String url = getUrl(originLatLong, destinationLatLong);
-                    DrawRoutAsync FetchUrl = new DrawRoutAsync();
-                    FetchUrl.execute(new String[]{url});
+                    DrawRoutAsync drawRoutAsync = new DrawRoutAsync();
+                    drawRoutAsync.execute(url);
                 }
 
 
@@ -999,12 +996,12 @@ public class HomeFrag extends Fragment implements ResponseListener, SensorEventL
 
                 reRouteHandler = null;
                 String url = getUrl(originLatLong, destinationLatLong);
-                DrawRoutAsync FetchUrl = new DrawRoutAsync();
-                FetchUrl.execute(new String[]{url});
+                DrawRoutAsync drawRoutAsync = new DrawRoutAsync();
+                drawRoutAsync.execute(url);
                 try {
                     if (originLatLong != null) {
-                        double firebaselastlat = Double.parseDouble((Const.driverDataFirebase.getLast_latitude()));
-                        double firebaselastlong = Double.parseDouble((Const.driverDataFirebase.getLast_longitude()));
+                        double firebaselastlat = Double.parseDouble(Const.driverDataFirebase.getLast_latitude());
+                        double firebaselastlong = Double.parseDouble(Const.driverDataFirebase.getLast_longitude());
 
 
                         double distance = GetDistance.getDistancemeters(GPSTracker.latitude + "", GPSTracker.longitude + "", firebaselastlat + "", firebaselastlong + "");
@@ -1078,8 +1075,6 @@ public class HomeFrag extends Fragment implements ResponseListener, SensorEventL
         float[] orientation = new float[3];
         SensorManager.getOrientation(adjustedRotationMatrix, orientation);
         float roll = orientation[2] * FROM_RADS_TO_DEGS;
-        float diffrent = roll - oldDegree;
-        Math.abs(diffrent);
         if (driverMarker != null) {
             try {
                 // upload the rotation at most once every 10 seconds
@@ -1241,7 +1236,7 @@ public class HomeFrag extends Fragment implements ResponseListener, SensorEventL
                 Utils.makeCall(getActivity(), Const.requestedUserDataObj.getUser_phone());
             }
         });
-        cancleridebeforeaccept.setOnClickListener(new View.OnClickListener() {
+        tvCancelRideBeforeStartTrip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 customDialog();
@@ -1347,7 +1342,7 @@ public class HomeFrag extends Fragment implements ResponseListener, SensorEventL
                         @Override
                         public void onClick(final DialogInterface dialog, @SuppressWarnings("unused") final int id) {
                             dialog.cancel();
-                            ((HomeActivityForDriver) getActivity()).finish();
+                            getActivity().finish();
                         }
                     });
             alert = builder.create();
@@ -1396,7 +1391,7 @@ public class HomeFrag extends Fragment implements ResponseListener, SensorEventL
         } catch (Exception c) {
 
         }
-        getActivity().registerReceiver(mReceiver, new IntentFilter("android.intent.action.MAIN"));
+        getActivity().registerReceiver(mReceiver, new IntentFilter(Intent.ACTION_MAIN));
     }
 
     @Override
@@ -1510,14 +1505,14 @@ public class HomeFrag extends Fragment implements ResponseListener, SensorEventL
         } else if (tag == Const.orderDetail && result == Const.API_RESULT.SUCCESS) {
             try {
                 orderDetailsList = new ArrayList<>();
-                JSONArray jsonArray = obj.getJSONObject("data").getJSONArray("order_detail");
+                JSONArray jsonArray = obj.getJSONObject(Const.DATA).getJSONArray("order_detail");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     MyData handOverData = new MyData();
                     handOverData.setProduct_name(new JSONObject(jsonArray.get(i).toString()).getString("product_name"));
                     orderDetailsList.add(handOverData);
                 }
-                tvOrderName.setText(obj.getJSONObject("data").getString("order_name"));
-                tvOrderNo.setText("Order No. " + obj.getJSONObject("data").getString("order_number"));
+                tvOrderName.setText(obj.getJSONObject(Const.DATA).getString("order_name"));
+                tvOrderNo.setText("Order No. " + obj.getJSONObject(Const.DATA).getString("order_number"));
 
 
             } catch (Exception c) {
@@ -1554,7 +1549,7 @@ public class HomeFrag extends Fragment implements ResponseListener, SensorEventL
 
             data = sb.toString();
 
-            Log.d("downloadUrl", data.toString());
+            Log.d("downloadUrl", data);
 
             br.close();
 
@@ -1592,8 +1587,7 @@ public class HomeFrag extends Fragment implements ResponseListener, SensorEventL
         String output = "json";
 
         // Building the url to the web service
-        String url = Const.DIRECTIONS_URL + output + "?" + parameters;
-        return url;
+        return Const.DIRECTIONS_URL + output + "?" + parameters;
     }
 
     private class DrawRoutAsync extends AsyncTask<String, Void, String> {
@@ -1604,7 +1598,7 @@ public class HomeFrag extends Fragment implements ResponseListener, SensorEventL
 
             try {
                 data = downloadUrl(url[0]);
-                Log.d("Background Task data", data.toString());
+                Log.d("Background Task data", data);
             } catch (Exception e) {
                 Log.e("catcherr", e.toString());
 
@@ -1636,7 +1630,7 @@ public class HomeFrag extends Fragment implements ResponseListener, SensorEventL
 
             try {
                 jObject = new JSONObject(jsonData[0]);
-                Log.d("ParserTask", jsonData[0].toString());
+                Log.d("ParserTask", jsonData[0]);
                 DataParser parser = new DataParser();
                 Log.d("ParserTask", parser.toString());
 
@@ -1669,10 +1663,10 @@ public class HomeFrag extends Fragment implements ResponseListener, SensorEventL
                     // Fetching all the points in i-th route
                     for (int j = 0; j < path.size(); j++) {
 
-                        HashMap<?, ?> point = path.get(j);
+                        HashMap<String, String> point = path.get(j);
 
-                        double lat = Double.parseDouble((String) point.get("lat"));
-                        double lng = Double.parseDouble((String) point.get("lng"));
+                        double lat = Double.parseDouble(point.get("lat"));
+                        double lng = Double.parseDouble(point.get("lng"));
                         LatLng position = new LatLng(lat, lng);
 
                         points.add(position);
@@ -1745,7 +1739,6 @@ public class HomeFrag extends Fragment implements ResponseListener, SensorEventL
         if (marker != null) {
             final Handler handler = new Handler();
             final long start = SystemClock.uptimeMillis();
-            map.getProjection();
             final LatLng startLatLng = marker.getPosition();
             final LatLng toPosition;
             if (!(Const.driverDataFirebase == null || Const.driverDataFirebase.getLatitude() == null)) {
@@ -1832,12 +1825,12 @@ public class HomeFrag extends Fragment implements ResponseListener, SensorEventL
         // show it
         alertDialog.show();
 
-        Button canclebtn = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        Button noButton = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
 
-        Button clearallbtn = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        Button yesButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
 
-        canclebtn.setTextColor(Color.BLUE);
-        clearallbtn.setTextColor(Color.BLUE);
+        noButton.setTextColor(Color.BLUE);
+        yesButton.setTextColor(Color.BLUE);
     }
 
     private void stopMediaPlayer() {
