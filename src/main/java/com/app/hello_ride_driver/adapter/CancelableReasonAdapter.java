@@ -56,9 +56,9 @@ public class CancelableReasonAdapter extends BaseAdapter {
     public View getView(final int position, View view, ViewGroup viewGroup) {
         // A new row is inflated on every call, so only the selected row needs its check image set.
         View itemView = this.inflter.inflate(R.layout.single_item_for_cancel_reason_adapter, null);
-        TextView name = (TextView) itemView.findViewById(R.id.fortext);
-        ImageView imageforselectunselect = (ImageView) itemView.findViewById(R.id.imageforselectunselect);
-        LinearLayout linearforcancelablereasonitem = (LinearLayout) itemView.findViewById(R.id.linearforcancelablereasonitem);
+        TextView name = itemView.findViewById(R.id.fortext);
+        ImageView imageforselectunselect = itemView.findViewById(R.id.imageforselectunselect);
+        LinearLayout linearforcancelablereasonitem = itemView.findViewById(R.id.linearforcancelablereasonitem);
         name.setText(reasondetail.get(position).toString());
         if (id == reasonid.get(position)) {
             imageforselectunselect.setImageResource(R.drawable.ic_check_fill);

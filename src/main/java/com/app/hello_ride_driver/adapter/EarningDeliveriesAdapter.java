@@ -74,14 +74,14 @@ public class EarningDeliveriesAdapter  extends ArrayAdapter<Item> {
         if (convertView==null){
             convertView=mInflater.inflate(R.layout.fragment_deliveries,null);
             holder = new ViewHolder();
-            holder.week = (LinearLayout) convertView.findViewById(R.id.week);
-            holder.date=(TextView) convertView.findViewById(R.id.date);
-            holder.price=(TextView)convertView.findViewById(R.id.price);
-            holder.module_type=(TextView)convertView.findViewById(R.id.module_type);
-            holder.mile=(TextView)convertView.findViewById(R.id.mile);
-            holder.status_driver=(TextView)convertView.findViewById(R.id.status_driver);
-            holder.pickup_slot=(TextView)convertView.findViewById(R.id.pickup_slot);
-            holder.data_relative = (RelativeLayout) convertView.findViewById(R.id.data_relative);
+            holder.week = convertView.findViewById(R.id.week);
+            holder.date=convertView.findViewById(R.id.date);
+            holder.price=convertView.findViewById(R.id.price);
+            holder.module_type=convertView.findViewById(R.id.module_type);
+            holder.mile=convertView.findViewById(R.id.mile);
+            holder.status_driver=convertView.findViewById(R.id.status_driver);
+            holder.pickup_slot=convertView.findViewById(R.id.pickup_slot);
+            holder.data_relative = convertView.findViewById(R.id.data_relative);
             convertView.setTag(holder);
         }
         else {

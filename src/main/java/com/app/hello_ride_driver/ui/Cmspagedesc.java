@@ -58,11 +58,11 @@ public class Cmspagedesc extends AppCompatActivity {
 				}
 		
 		// implementing font policy ...
-				LinearLayout content = (LinearLayout)findViewById(R.id.content);
+				LinearLayout content = findViewById(R.id.content);
 				Utils.applyFontFace(getApplicationContext(), content.getRootView());
-		        forcmstext = (TextView)findViewById(R.id.forcmstext);
-                setting= (TextView) findViewById(R.id.setting);
-		ib_back =(ImageView) findViewById(R.id.ib_back);
+		        forcmstext = findViewById(R.id.forcmstext);
+                setting= findViewById(R.id.setting);
+		ib_back =findViewById(R.id.ib_back);
 		// The activity must be started with extras holding "cmsname", because getExtras() is
 		// dereferenced directly.
 		cmsname=getIntent().getExtras().getString("cmsname");

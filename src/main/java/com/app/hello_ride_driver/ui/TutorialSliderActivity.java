@@ -39,12 +39,12 @@ public class TutorialSliderActivity extends Fragment {
             window.setStatusBarColor(ContextCompat.getColor(getActivity(), R.color.statusbarcolor));
         }
         View view = inflater.inflate(R.layout.activity_slider_page, container, false);
-        RelativeLayout content = (RelativeLayout) view.findViewById(R.id.content);
+        RelativeLayout content = view.findViewById(R.id.content);
         Utils.applyFontFace(getActivity(), content.getRootView());
         ((HomeActivityForDriver) getActivity()).laundryTopIcon.setVisibility(View.GONE);
         ((HomeActivityForDriver) getActivity()).tvToolBarTitle.setText("Tutorial");
 
-        indicator = (CircleIndicator) view.findViewById(R.id.indicator);
+        indicator = view.findViewById(R.id.indicator);
         quetion = new String[]{
                 "How to get online?",
                 "How to accept request?",
@@ -73,7 +73,7 @@ public class TutorialSliderActivity extends Fragment {
                 , R.drawable.tutnine
         };
 
-        viewPager = (ViewPager) view.findViewById(R.id.pager);
+        viewPager = view.findViewById(R.id.pager);
         adapter = new TutorialSliderAdapter(getActivity(), quetion, answer, img);
         viewPager.setAdapter(adapter);
         indicator.setViewPager(viewPager);

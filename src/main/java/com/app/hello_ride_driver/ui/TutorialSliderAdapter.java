@@ -41,9 +41,9 @@ public class TutorialSliderAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View itemView = inflater.inflate(R.layout.adp_tutorial_slider, container, false);
-        ImageView imgTutorial = (ImageView) itemView.findViewById(R.id.img_tutorial);
-        TextView tvQuestion = (TextView) itemView.findViewById(R.id.tv_question);
-        TextView tvAnswer = (TextView) itemView.findViewById(R.id.tv_answer);
+        ImageView imgTutorial = itemView.findViewById(R.id.img_tutorial);
+        TextView tvQuestion = itemView.findViewById(R.id.tv_question);
+        TextView tvAnswer = itemView.findViewById(R.id.tv_answer);
         imgTutorial.setImageResource(img[position]);
         tvQuestion.setText(quetion[position]);
         tvAnswer.setText(answer[position]);

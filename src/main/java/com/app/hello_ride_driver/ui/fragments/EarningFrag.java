@@ -146,11 +146,11 @@ public class EarningFrag extends Fragment implements ResponseListener {
 
         rowItems = new ArrayList<>();
 
-        list_deliveries = (ListView) view.findViewById(R.id.list_deliveries);
-        status_list = (TextView) view.findViewById(R.id.status_list);
-        visiblestatus = (RelativeLayout) view.findViewById(R.id.visiblestatus);
-        btndeposit = (Button) view.findViewById(R.id.btndeposit);
-        btndeliveries = (Button) view.findViewById(R.id.btndeliveries);
+        list_deliveries = view.findViewById(R.id.list_deliveries);
+        status_list = view.findViewById(R.id.status_list);
+        visiblestatus = view.findViewById(R.id.visiblestatus);
+        btndeposit = view.findViewById(R.id.btndeposit);
+        btndeliveries = view.findViewById(R.id.btndeliveries);
         callApiEarning();
 
 
@@ -531,15 +531,15 @@ public class EarningFrag extends Fragment implements ResponseListener {
                 holder = new EarningDeliveriesAdapter.ViewHolder();
 
 
-                holder.week = (LinearLayout) convertView.findViewById(R.id.week);
-                holder.date = (TextView) convertView.findViewById(R.id.date);
-                holder.price = (TextView) convertView.findViewById(R.id.price);
-                holder.module_type = (TextView) convertView.findViewById(R.id.module_type);
-                holder.mile = (TextView) convertView.findViewById(R.id.mile);
-                holder.status_driver = (TextView) convertView.findViewById(R.id.status_driver);
-                holder.pickup_slot = (TextView) convertView.findViewById(R.id.pickup_slot);
+                holder.week = convertView.findViewById(R.id.week);
+                holder.date = convertView.findViewById(R.id.date);
+                holder.price = convertView.findViewById(R.id.price);
+                holder.module_type = convertView.findViewById(R.id.module_type);
+                holder.mile = convertView.findViewById(R.id.mile);
+                holder.status_driver = convertView.findViewById(R.id.status_driver);
+                holder.pickup_slot = convertView.findViewById(R.id.pickup_slot);
 
-                holder.data_relative = (RelativeLayout) convertView.findViewById(R.id.data_relative);
+                holder.data_relative = convertView.findViewById(R.id.data_relative);
 
                 convertView.setTag(holder);
             } else {

@@ -237,7 +237,7 @@ public class HomeFrag extends Fragment implements ResponseListener, SensorEventL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.home_frag, container, false);
-        tvCancelRideBeforeStartTrip = (TextView) view.findViewById(R.id.cancle_ride_before_start_trip);
+        tvCancelRideBeforeStartTrip = view.findViewById(R.id.cancle_ride_before_start_trip);
         Window window = getActivity().getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS); // lets the window draw the status bar background
@@ -1171,21 +1171,21 @@ public class HomeFrag extends Fragment implements ResponseListener, SensorEventL
     }
 
     private void findId(View view) {
-        mapView = (MapView) view.findViewById(R.id.mapview);
-        onOffSwitch = (ToggleButton) view.findViewById(R.id.onOffSwitch);
-        tvOnlineOffline = (TextView) view.findViewById(R.id.tvOnlineOffline);
-        textViewTime = (TextView) view.findViewById(R.id.textViewTime);
-        progressBarCircle = (ProgressBar) view.findViewById(R.id.progressBarCircle);
-        timerLay = (RelativeLayout) view.findViewById(R.id.timerLay);
-        layMap = (RelativeLayout) view.findViewById(R.id.layMap);
-        layOffline = (RelativeLayout) view.findViewById(R.id.layOffline);
-        layAccepSkipRide = (RelativeLayout) view.findViewById(R.id.layAccepSkipRide);
-        tvCustomerNameLayAcceptSkip = (TextView) view.findViewById(R.id.tvCustomerNameLayAcceptSkip);
-        tvAddressAcceptSkip = (TextView) view.findViewById(R.id.tvAddressAcceptSkip);
-        imgWhichRequest = (ImageView) view.findViewById(R.id.imgWhichRequest);
-        tvTitleOfAcceptSkipDialog = (TextView) view.findViewById(R.id.tvTitleOfAcceptSkipDialog);
-        tvSubTitleOfAcceptSkipDialog = (TextView) view.findViewById(R.id.tvSubTitleOfAcceptSkipDialog);
-        TextView tvAccept = (TextView) view.findViewById(R.id.tvAccept);
+        mapView = view.findViewById(R.id.mapview);
+        onOffSwitch = view.findViewById(R.id.onOffSwitch);
+        tvOnlineOffline = view.findViewById(R.id.tvOnlineOffline);
+        textViewTime = view.findViewById(R.id.textViewTime);
+        progressBarCircle = view.findViewById(R.id.progressBarCircle);
+        timerLay = view.findViewById(R.id.timerLay);
+        layMap = view.findViewById(R.id.layMap);
+        layOffline = view.findViewById(R.id.layOffline);
+        layAccepSkipRide = view.findViewById(R.id.layAccepSkipRide);
+        tvCustomerNameLayAcceptSkip = view.findViewById(R.id.tvCustomerNameLayAcceptSkip);
+        tvAddressAcceptSkip = view.findViewById(R.id.tvAddressAcceptSkip);
+        imgWhichRequest = view.findViewById(R.id.imgWhichRequest);
+        tvTitleOfAcceptSkipDialog = view.findViewById(R.id.tvTitleOfAcceptSkipDialog);
+        tvSubTitleOfAcceptSkipDialog = view.findViewById(R.id.tvSubTitleOfAcceptSkipDialog);
+        TextView tvAccept = view.findViewById(R.id.tvAccept);
         tvAccept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1203,7 +1203,7 @@ public class HomeFrag extends Fragment implements ResponseListener, SensorEventL
                 }
             }
         });
-        TextView tvSkip = (TextView) view.findViewById(R.id.tvSkip);
+        TextView tvSkip = view.findViewById(R.id.tvSkip);
         tvSkip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1220,16 +1220,16 @@ public class HomeFrag extends Fragment implements ResponseListener, SensorEventL
 
 
         //for ride type module->
-        tvSubTitelOfRideStartStopTrip = (TextView) view.findViewById(R.id.tvSubTitelOfRideStartStopTrip);
-        layAfterAccepSkipRide = (RelativeLayout) view.findViewById(R.id.layAfterAccepSkipRide);
-        tvUserNameAfterAcceptDialog = (TextView) view.findViewById(R.id.tvUserNameAfterAcceptDialog);
-        tvAddressAfterAcceptDialog = (TextView) view.findViewById(R.id.tvAddressAfterAcceptDialog);
-        btnStartTrip = (Button) view.findViewById(R.id.btnStartTrip);
+        tvSubTitelOfRideStartStopTrip = view.findViewById(R.id.tvSubTitelOfRideStartStopTrip);
+        layAfterAccepSkipRide = view.findViewById(R.id.layAfterAccepSkipRide);
+        tvUserNameAfterAcceptDialog = view.findViewById(R.id.tvUserNameAfterAcceptDialog);
+        tvAddressAfterAcceptDialog = view.findViewById(R.id.tvAddressAfterAcceptDialog);
+        btnStartTrip = view.findViewById(R.id.btnStartTrip);
 
 
         //for ride type module--<<
 
-        ImageView imgCall = (ImageView) view.findViewById(R.id.imgCall);
+        ImageView imgCall = view.findViewById(R.id.imgCall);
         imgCall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1245,19 +1245,19 @@ public class HomeFrag extends Fragment implements ResponseListener, SensorEventL
 
 
         //for Food Module -->>start
-        btnStartDeliveryFood = (Button) view.findViewById(R.id.btnStartDeliveryFood);
-        tvFoodPickupName = (TextView) view.findViewById(R.id.tvFoodPickupName);
-        tvFoodPickupAddress = (TextView) view.findViewById(R.id.tvFoodPickupAddress);
-        tvFoodDropAddress = (TextView) view.findViewById(R.id.tvFoodDropAddress);
-        tvFoodDropName = (TextView) view.findViewById(R.id.tvFoodDropName);
-        tvConfirmOrderFood = (TextView) view.findViewById(R.id.tvConfirmOrderFood);
-        tvConfirmDropOffFood = (TextView) view.findViewById(R.id.tvConfirmDropOffFood);
-        ckConfirmDropOffFood = (CheckBox) view.findViewById(R.id.ckConfirmDropOffFood);
-        imgOrderLogo = (ImageView) view.findViewById(R.id.imgOrderLogo);
-        layDestinationFood = (LinearLayout) view.findViewById(R.id.layDestinationFood);
-        layStartDeliveryFood = (LinearLayout) view.findViewById(R.id.layStartDeliveryFood);
-        layConfirmFoodOrder = (RelativeLayout) view.findViewById(R.id.layConfirmFoodOrder);
-        layAfterAccepSkipFood = (RelativeLayout) view.findViewById(R.id.layAfterAccepSkipFood);
+        btnStartDeliveryFood = view.findViewById(R.id.btnStartDeliveryFood);
+        tvFoodPickupName = view.findViewById(R.id.tvFoodPickupName);
+        tvFoodPickupAddress = view.findViewById(R.id.tvFoodPickupAddress);
+        tvFoodDropAddress = view.findViewById(R.id.tvFoodDropAddress);
+        tvFoodDropName = view.findViewById(R.id.tvFoodDropName);
+        tvConfirmOrderFood = view.findViewById(R.id.tvConfirmOrderFood);
+        tvConfirmDropOffFood = view.findViewById(R.id.tvConfirmDropOffFood);
+        ckConfirmDropOffFood = view.findViewById(R.id.ckConfirmDropOffFood);
+        imgOrderLogo = view.findViewById(R.id.imgOrderLogo);
+        layDestinationFood = view.findViewById(R.id.layDestinationFood);
+        layStartDeliveryFood = view.findViewById(R.id.layStartDeliveryFood);
+        layConfirmFoodOrder = view.findViewById(R.id.layConfirmFoodOrder);
+        layAfterAccepSkipFood = view.findViewById(R.id.layAfterAccepSkipFood);
         tvConfirmOrderFood.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1277,10 +1277,10 @@ public class HomeFrag extends Fragment implements ResponseListener, SensorEventL
         //for Food Module <<end
 
 
-        ll_header = (LinearLayout) view.findViewById(R.id.ll_header);
-        FoodDeliveryInformation = (LinearLayout) view.findViewById(R.id.FoodDeliveryInformation);
-        ImgUpDown = (ImageView) view.findViewById(R.id.ImgUpDown);
-        ImgDownUp = (ImageView) view.findViewById(R.id.ImgDownUp);
+        ll_header = view.findViewById(R.id.ll_header);
+        FoodDeliveryInformation = view.findViewById(R.id.FoodDeliveryInformation);
+        ImgUpDown = view.findViewById(R.id.ImgUpDown);
+        ImgDownUp = view.findViewById(R.id.ImgDownUp);
         ImgUpDown.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -141,9 +141,9 @@ public class NotificationFrag extends Fragment implements ResponseListener {
         TextView tvTitle, tvMessage, tvDate;
 
         ViewHolder(View v) {
-            tvTitle = (TextView) v.findViewById(R.id.tvTitle);
-            tvMessage = (TextView) v.findViewById(R.id.tvMessage);
-            tvDate = (TextView) v.findViewById(R.id.tvDate);
+            tvTitle = v.findViewById(R.id.tvTitle);
+            tvMessage = v.findViewById(R.id.tvMessage);
+            tvDate = v.findViewById(R.id.tvDate);
         }
     }
 }

@@ -64,14 +64,14 @@ public class TripSummaryFrag extends Fragment implements ResponseListener {
     }
 
     private void findId(View VIEW) {
-        layPay = (LinearLayout) VIEW.findViewById(R.id.layPay);
-        layReview = (LinearLayout) VIEW.findViewById(R.id.layReview);
-        tvUserNameWhilePayScreen = (TextView) VIEW.findViewById(R.id.tvUserNameWhilePayScreen);
-        ratingBar = (RatingBar) VIEW.findViewById(R.id.ratingBar);
-        tvAmt = (TextView) VIEW.findViewById(R.id.tvAmt);
-        tvUserNameWhileRatingScreen = (TextView) VIEW.findViewById(R.id.tvUserNameWhileRatingScreen);
+        layPay = VIEW.findViewById(R.id.layPay);
+        layReview = VIEW.findViewById(R.id.layReview);
+        tvUserNameWhilePayScreen = VIEW.findViewById(R.id.tvUserNameWhilePayScreen);
+        ratingBar = VIEW.findViewById(R.id.ratingBar);
+        tvAmt = VIEW.findViewById(R.id.tvAmt);
+        tvUserNameWhileRatingScreen = VIEW.findViewById(R.id.tvUserNameWhileRatingScreen);
 
-        tvSkip = (TextView) VIEW.findViewById(R.id.tvSkip);
+        tvSkip = VIEW.findViewById(R.id.tvSkip);
         tvSkip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -80,7 +80,7 @@ public class TripSummaryFrag extends Fragment implements ResponseListener {
             }
         });
 
-        btnReview = (Button) VIEW.findViewById(R.id.btnReview);
+        btnReview = VIEW.findViewById(R.id.btnReview);
         btnReview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -61,8 +61,8 @@ public class HomeActivityForDriver extends AbaseActivity implements ResponseList
     private TextView tvDriverName;
 
     private void setUpNavigationView() {
-        mDrawerList = (ListView) findViewById(R.id.navdrawer);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerList = findViewById(R.id.navdrawer);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
         mDrawerLayout.closeDrawer(Gravity.START);
 
         // These labels are matched at click time, ignoring case, against string resources. A label
@@ -84,8 +84,8 @@ public class HomeActivityForDriver extends AbaseActivity implements ResponseList
 
         LayoutInflater inflater = getLayoutInflater();
         ViewGroup header = (ViewGroup) inflater.inflate(R.layout.nav_header_home_activity_for_driver, mDrawerList, false);
-        tvDriverName = (TextView) header.findViewById(R.id.tvDriverName);
-        profileImage = (ImageView) header.findViewById(R.id.profileImage);
+        tvDriverName = header.findViewById(R.id.tvDriverName);
+        profileImage = header.findViewById(R.id.profileImage);
 
         // The header is not selectable. Row clicks are handled on each row's layBack, so the
         // position in getView indexes sideMenuValue directly, without a header offset.
@@ -154,11 +154,11 @@ public class HomeActivityForDriver extends AbaseActivity implements ResponseList
         // profileImage and tvDriverName exist only after setUpNavigationView() inflates the drawer
         // header, so the header must be set up before they are used below.
         setContentView(R.layout.home_for_driver);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        tvToolBarTitle = (TextView) toolbar.findViewById(R.id.tvToolBarTitle);
-        imgMenu = (ImageView) toolbar.findViewById(R.id.imgMenu);
+        toolbar = findViewById(R.id.toolbar);
+        tvToolBarTitle = toolbar.findViewById(R.id.tvToolBarTitle);
+        imgMenu = toolbar.findViewById(R.id.imgMenu);
 
-        laundryTopIcon = (ImageView) toolbar.findViewById(R.id.laundryTopIcon);
+        laundryTopIcon = toolbar.findViewById(R.id.laundryTopIcon);
         setSupportActionBar(toolbar);
         setUpNavigationView();
 
@@ -265,7 +265,7 @@ public class HomeActivityForDriver extends AbaseActivity implements ResponseList
     }
 
     void drawerClose() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(Gravity.START);
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);
@@ -371,9 +371,9 @@ public class HomeActivityForDriver extends AbaseActivity implements ResponseList
         private TextView tv_title;
         LinearLayout layBack;
         public ViewHolderForSideMenu(View v) {
-            tv_title = (TextView) v.findViewById(R.id.tvTitle);
-            imageView = (ImageView) v.findViewById(R.id.imageView);
-            layBack = (LinearLayout) v.findViewById(R.id.layBack);
+            tv_title = v.findViewById(R.id.tvTitle);
+            imageView = v.findViewById(R.id.imageView);
+            layBack = v.findViewById(R.id.layBack);
         }
     }
 }
