@@ -539,12 +539,12 @@ public class HomeFrag extends Fragment implements ResponseListener, SensorEventL
 
 
                                     if (dataSnapshot.exists()) {
-                                        for (DataSnapshot issue : dataSnapshot.getChildren()) {
+                                        for (DataSnapshot requestSnapshot : dataSnapshot.getChildren()) {
 
-                                            Pref.setStringValue(getActivity(), Const.rideRequestUserId, "" + issue.child("customer_id").getValue());
-                                            Pref.setStringValue(getActivity(), Const.module_typeKEY, "" + issue.child("module_type").getValue());
-                                            Pref.setStringValue(getActivity(), Const.PREF_REQUESTKEYFORFIREBASE, "" + issue.child("request_id").getValue());
-                                            Const.requestKeyForRefreshPageinFirebase = "" + issue.child("request_id").getValue();
+                                            Pref.setStringValue(getActivity(), Const.rideRequestUserId, "" + requestSnapshot.child("customer_id").getValue());
+                                            Pref.setStringValue(getActivity(), Const.module_typeKEY, "" + requestSnapshot.child("module_type").getValue());
+                                            Pref.setStringValue(getActivity(), Const.PREF_REQUESTKEYFORFIREBASE, "" + requestSnapshot.child("request_id").getValue());
+                                            Const.requestKeyForRefreshPageinFirebase = "" + requestSnapshot.child("request_id").getValue();
 
                                             userRequestValueListner();
 
