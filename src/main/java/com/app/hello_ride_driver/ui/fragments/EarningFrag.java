@@ -135,14 +135,7 @@ public class EarningFrag extends Fragment implements ResponseListener {
         earningin = 0;
         noOfPageInEarning = 1;
         noOfPageInDeposit = 1;
-        req_id.clear();
-        amount.clear();
-        miles.clear();
-        module_type.clear();
-        created_date.clear();
-        status_id.clear();
-        rideStatus.clear();
-        weekNo.clear();
+        clearRideLists();
 
         rowItems = new ArrayList<>();
 
@@ -183,14 +176,7 @@ public class EarningFrag extends Fragment implements ResponseListener {
             public void onClick(View v) {
                 // All parallel lists are cleared together to keep their indexes aligned, because
                 // responses only ever append to them.
-                req_id.clear();
-                amount.clear();
-                miles.clear();
-                module_type.clear();
-                created_date.clear();
-                status_id.clear();
-                rideStatus.clear();
-                weekNo.clear();
+                clearRideLists();
                 rowItems.clear();
                 // The shown list is told that its rows are gone before it lays out or is touched.
                 if (list_deliveries.getAdapter() != null) {
@@ -231,6 +217,17 @@ public class EarningFrag extends Fragment implements ResponseListener {
     }
 
 
+
+    private void clearRideLists() {
+        req_id.clear();
+        amount.clear();
+        miles.clear();
+        module_type.clear();
+        created_date.clear();
+        status_id.clear();
+        rideStatus.clear();
+        weekNo.clear();
+    }
 
     public void callApiEarning() {
         Utils.showProgress(getActivity());
