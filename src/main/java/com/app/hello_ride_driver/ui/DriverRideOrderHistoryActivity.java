@@ -122,7 +122,7 @@ public class DriverRideOrderHistoryActivity extends AppCompatActivity implements
         Utils.dismissProgress();
         if (tag.equalsIgnoreCase(Const.orderDetail) && result == Const.API_RESULT.SUCCESS) {
             try {
-                orderData = obj.getJSONObject("data");
+                orderData = obj.getJSONObject(Const.DATA);
                 setOrderData();
                 showRideOnMap();
             } catch (Exception e) {
